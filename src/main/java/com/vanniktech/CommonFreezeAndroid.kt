@@ -1,0 +1,6 @@
+package com.vanniktech
+
+/**
+ * On Android this returns the receiver unchanged; nothing is frozen.
+ */
+@Suppress("NOTHING_TO_INLINE", "EXTENSION_SHADOWED_BY_MEMBER") actual inline fun <T> T.shock(): T = this

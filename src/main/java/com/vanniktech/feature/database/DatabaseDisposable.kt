@@ -1,0 +1,8 @@
+package com.vanniktech.feature.database
+
+/**
+ * Handle that stops a database observation.
+ */
+public interface DatabaseDisposable {
+  public fun dispose()
+}

@@ -1,0 +1,8 @@
+package com.vanniktech.feature.flashcards.card
+
+/**
+ * Lets the hosting screen show the card's front text as its title.
+ */
+internal interface EditCardDelegate {
+  fun setTitle(title: String)
+}

@@ -1,0 +1,8 @@
+package com.vanniktech.feature.flashcards.card
+
+/**
+ * Receives the id of a search result the user wants to edit.
+ */
+internal interface SearchDelegate {
+  fun onEditCardClicked(cardId: String)
+}

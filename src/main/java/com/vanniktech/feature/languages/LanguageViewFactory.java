@@ -1,0 +1,30 @@
+package com.vanniktech.feature.languages;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Inflates a locale row's layout against its parent with attachToRoot false, so that the
+ * RecyclerView alone adds the view.
+ */
+public final class LanguageViewFactory extends Lambda implements Function2 {
+    public static final LanguageViewFactory INSTANCE = new LanguageViewFactory(2);
+
+    public LanguageViewFactory(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke(Object parent, Object layoutId) {
+        ViewGroup viewGroup = (ViewGroup) parent;
+        Intrinsics.checkNotNullParameter((ViewGroup) parent, "parent");
+        View value = LayoutInflater.from(viewGroup.getContext()).inflate(((Number) layoutId).intValue(), viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(value, "from(parent.context).inf\u2026          false\n        )");
+        return value;
+    }
+}

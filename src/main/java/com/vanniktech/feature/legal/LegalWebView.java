@@ -1,0 +1,34 @@
+package com.vanniktech.feature.legal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import core.ActivityUtils;
+import core.BaseActivity;
+
+public final class LegalWebView extends WebView {
+  public LegalWebView(final Context context, final AttributeSet attributeSet) {
+    super(context, attributeSet);
+
+    // Transparent.
+    setBackgroundColor(0);
+    // Without a chrome client the page's dialogs and progress callbacks are not handled by the web
+    // view.
+    setWebChromeClient(new WebChromeClient());
+
+    getSettings().setJavaScriptEnabled(true);
+    getSettings().setBuiltInZoomControls(true);
+    getSettings().setDisplayZoomControls(false);
+
+    final LegalWebView webView = this;
+    final BackPressCallback backPressCallback = new BackPressCallback(webView);
+
+    final BaseActivity activity = ActivityUtils.getActivity(context);
+
+    // The client gets the same callback instance so it can add and remove that one object as
+    // history changes.
+    setWebViewClient(new StyledWebViewClient(context, activity, webView, backPressCallback));
+  }
+}
