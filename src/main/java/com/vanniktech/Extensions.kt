@@ -2,7 +2,7 @@ package com.vanniktech
 
 import kotlin.math.ceil
 import kotlin.math.floor
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 fun String.surrounded(
   surround: String,

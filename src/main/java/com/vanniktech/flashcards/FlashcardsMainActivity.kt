@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.R as MaterialR
 import com.vanniktech.feature.R as FeatureR
 import com.vanniktech.feature.flashcards.deck.DecksDelegate
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.selectedOverlayStyle
 import com.vanniktech.feature.flashcards.study.StudyConfigurationPreSet
 import com.vanniktech.feature.languages.localized
@@ -51,7 +51,7 @@ class FlashcardsMainActivity :
 
         binding.decksView.setUp(this)
 
-        val args = getFlashcardsDependencies().preferences.currentStudySession
+        val args = flashcardsDependencies.preferences.currentStudySession
 
         // A stored session takes precedence, so a deep link in the launch intent is ignored
         // whenever an unfinished study session exists.
@@ -80,7 +80,7 @@ class FlashcardsMainActivity :
             // A missing deckIds parameter gives null here, which compares false and starts
             // nothing.
             if (deckIdList?.isNotEmpty() == true) {
-                onStudyClicked(getFlashcardsDependencies().studyConfigurationPreSetFromNotification(deckIdList))
+                onStudyClicked(flashcardsDependencies.studyConfigurationPreSetFromNotification(deckIdList))
             }
         }
     }

@@ -90,3 +90,29 @@ fun purchaseIfNecessary(interactor: PurchaseInteractor, shouldPay: Boolean, onPu
 } else {
   onPurchased()
 }
+
+/**
+ * Buys one product and tells whether it has been bought.
+ */
+interface PurchaseInteractor {
+  @CheckReturnValue
+  fun purchase(consume: Boolean = false): Single<State>
+
+  @CheckReturnValue
+  fun hasPurchased(): Single<Boolean>
+
+  enum class State {
+    PURCHASED,
+    USER_CANCELED,
+    BILLING_NOT_SUPPORTED,
+  }
+
+  /**
+   * Used where no billing connection is opened; it answers unpaid like a device without billing.
+   */
+  object StubPurchaseInteractor : PurchaseInteractor {
+    override fun purchase(consume: Boolean): Single<State> = Single.just(State.BILLING_NOT_SUPPORTED)
+
+    override fun hasPurchased(): Single<Boolean> = Single.just(false)
+  }
+}

@@ -47,7 +47,7 @@ class SupportMePreference @JvmOverloads constructor(context: Context, attrs: Att
     // Built on every attach from the hosting activity, so a reattach gets a client for the current
     // activity.
     rxBilling = RxBillingGooglePlayLibraryV3(
-      asActivity(context),
+      context.asActivity(),
       logger = BillingLogging
     )
 
@@ -63,10 +63,10 @@ class SupportMePreference @JvmOverloads constructor(context: Context, attrs: Att
         .subscribe({
           // Shows one action per product found; an empty list means nothing can be offered.
           if (it.isNotEmpty()) {
-            asActivity(context).showActions(
+            context.asActivity().showActions(
               backgroundColor = context.color(R.color.background),
               actions = it.map { InventoryAction(it) },
-              delegate = this
+              actionDelegate = this
             )
           } else {
             context.showError(R.string.error_retry)
@@ -100,7 +100,7 @@ class SupportMePreference @JvmOverloads constructor(context: Context, attrs: Att
         }
       }, {
         context.showError(R.string.error_retry)
-        log(purchaseInteractor, it)
+        purchaseInteractor.log(it)
       })
   }
 

@@ -3,7 +3,7 @@ package com.vanniktech.feature.database
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.runtime.rx.mapToList
 import com.squareup.sqldelight.runtime.rx.mapToOneNonNull
-import com.squareup.sqldelight.runtime.rx.toObservable
+import com.squareup.sqldelight.runtime.rx.asObservable
 import com.vanniktech.rx.subscribeThrowing
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Emits the full list again on each query change, on the main scheduler, until disposed.
  */
-public fun <T : Any> Query<T>.observeList(callback: (List<T>) -> Unit): DatabaseDisposable {
-  val disposable = toObservable()
+public fun <T : Any> observeList(query: Query<T>, callback: (List<T>) -> Unit): DatabaseDisposable {
+  val disposable = query.asObservable()
     .mapToList()
     .observeOn(mainScheduler())
     .subscribeThrowing { callback(it) }
@@ -27,8 +27,8 @@ public fun <T : Any> Query<T>.observeList(callback: (List<T>) -> Unit): Database
 /**
  * Emits on each change; mapToOneNonNull skips empty results instead of calling back with null.
  */
-public fun <T : Any> Query<T>.observeSingle(callback: (T) -> Unit): DatabaseDisposable {
-  val disposable = toObservable()
+public fun <T : Any> observeSingle(query: Query<T>, callback: (T) -> Unit): DatabaseDisposable {
+  val disposable = query.asObservable()
     .mapToOneNonNull()
     .observeOn(mainScheduler())
     .subscribeThrowing { callback(it) }

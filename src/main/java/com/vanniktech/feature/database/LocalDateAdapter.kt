@@ -28,6 +28,6 @@ internal object LocalDateAdapter : ColumnAdapter<LocalDate, Long> {
    * digits by prependZero.
    */
   override fun encode(value: LocalDate) =
-    "${value.year}${prependZero(value.monthNumber)}${prependZero(value.dayOfMonth)}"
+    "${value.year}${value.monthNumber.prependZero()}${value.dayOfMonth.prependZero()}"
       .toLong()
 }

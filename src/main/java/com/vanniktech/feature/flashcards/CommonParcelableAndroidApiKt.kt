@@ -4,4 +4,4 @@ package com.vanniktech.feature.flashcards
  * Android side of the shared Parcelable type, so common models implement android.os.Parcelable
  * here.
  */
-public actual typealias CommonParcelable = android.os.Parcelable
+public typealias CommonParcelable = android.os.Parcelable

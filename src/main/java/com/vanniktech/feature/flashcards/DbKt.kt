@@ -15,13 +15,13 @@ import com.vanniktech.feature.flashcards.database.QueryWrapper
 fun createQueryWrapper(driver: SqlDriver) = QueryWrapper(
   driver = driver,
   flashCardAdapter = FlashCard.Adapter(
-    createdAtAdapter = InstantAdapter,
-    updatedAtAdapter = InstantAdapter,
-    ratedAtAdapter = InstantAdapter,
+    createdAdapter = InstantAdapter,
+    updatedAdapter = InstantAdapter,
+    lastLearnedAdapter = InstantAdapter,
     nextLearningAdapter = LocalDateAdapter,
   ),
-  flashCategoryAdapter = FlashCategory.Adapter(createdAtAdapter = InstantAdapter, updatedAtAdapter = InstantAdapter),
-  flashDeckAdapter = FlashDeck.Adapter(createdAtAdapter = InstantAdapter, updatedAtAdapter = InstantAdapter),
+  flashCategoryAdapter = FlashCategory.Adapter(createdAdapter = InstantAdapter, updatedAdapter = InstantAdapter),
+  flashDeckAdapter = FlashDeck.Adapter(createdAdapter = InstantAdapter, updatedAdapter = InstantAdapter),
 ).apply {
   driver.execute(identifier = null, sql = "PRAGMA foreign_keys=ON", parameters = 0)
 }

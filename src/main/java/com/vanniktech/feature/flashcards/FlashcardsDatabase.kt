@@ -33,20 +33,14 @@ public interface FlashcardsDatabase {
 
   public fun observeDecks(deckIds: List<String>, callback: (List<FlashDeck>) -> Unit): DatabaseDisposable
 
-  /**
-   * Front accepts null here while editBack requires a value.
-   */
-  public fun editFront(flashCard: FlashCard, front: String?)
+  public fun editFront(flashCard: FlashCard, front: String)
   public fun editBack(flashCard: FlashCard, back: String)
-  public fun editExplanation(flashCard: FlashCard, explanation: String?)
+  public fun editExplanation(flashCard: FlashCard, explanation: String)
   public fun editDeck(deck: FlashDeck, name: String, color: Int, category: String?)
 
   public fun change(deckId: String, category: FlashCategory?)
 
-  /**
-   * The result is nullable, so callers must handle getting no category back.
-   */
-  public fun upsertCategory(name: String?): FlashCategory?
+  public fun upsertCategory(name: String): FlashCategory
 
   public fun observeSearchCards(term: String, callback: (List<SearchCard>) -> Unit): DatabaseDisposable
 

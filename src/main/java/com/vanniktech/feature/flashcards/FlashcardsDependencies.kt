@@ -55,9 +55,9 @@ internal class FlashcardsDependencies(
    */
   fun newSession(studyConfiguration: StudyConfiguration) =
     StudySession(
-      studyConfiguration = studyConfiguration,
-      studyCards = cards(studyConfiguration),
-      currentIndex = 0,
+      configuration = studyConfiguration,
+      cards = cards(studyConfiguration),
+      currentItem = 0,
       timer = studyConfiguration.timer,
     )
 

@@ -48,7 +48,7 @@ internal class SettingsFlashcardsPreferences(private val settings: Settings) : F
    * Throws ClassCastException unless the settings instance is observable.
    */
   override fun setFlashcardsTextSizeListener(callback: (FlashcardsTextSize) -> Unit): Clearable =
-    SettingsListenerClearable((settings as ObservableSettings).addListener("flashcards-text-size-index") { callback.invoke(FlashcardsTextSize.fromInt(settings.getInt("flashcards-text-size-index", -1))) })
+    SettingsListenerClearable((settings as ObservableSettings).addIntOrNullListener("flashcards-text-size-index") { callback.invoke(FlashcardsTextSize.fromInt(settings.getInt("flashcards-text-size-index", -1))) })
 
   private var preStudyInterstitialAdCount by settings.int(key = "pre-study-interstitial-ad-count", defaultValue = 1)
   /**

@@ -59,7 +59,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
    * category. An existing row is returned unchanged, with its modified time left as it was.
    */
   override fun upsertCategory(name: String): FlashCategory = name.trim()
-    .let { trimName -> queryWrapper.flashCategoryQueries.byName(trimName).executeAsOneOrNull() ?: clock.now().let { now -> FlashCategory(id = UUID.randomUUID().toString(), name = trimName, created = now, modified = now) }.also { queryWrapper.flashCategoryQueries.upsert(it) } }
+    .let { trimName -> queryWrapper.flashCategoryQueries.byName(trimName).executeAsOneOrNull() ?: clock.now().let { now -> FlashCategory(id = UUID.randomUUID().toString(), name = trimName, created = now, updated = now) }.also { queryWrapper.flashCategoryQueries.upsert(it) } }
 
   override fun deleteUnusedCategories() {
     queryWrapper.flashCategoryQueries.deleteUnused()
@@ -86,7 +86,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
   }
 
   // Groups decks by category (sorted by category name); each category item is followed by its decks sorted by name.
-  override fun observeItems(callback: (List<Item>) -> Unit) = observeList(queryWrapper.flashDeckQueries.deckLearning(today = localDate(clock))) { decks ->
+  override fun observeItems(callback: (List<Item>) -> Unit) = observeList(queryWrapper.flashDeckQueries.deckLearning(now = localDate(clock))) { decks ->
     val categories = decks.mapNotNull { it.category }.distinct().let { ids -> categories(ids).associateBy { it.id } }
 
     // Decks without a category share the null group; it maps to no category, sorts first under
@@ -101,12 +101,12 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
       }
       .sortedBy { it.category?.name }
       .flatMap { categoryDecks ->
-        listOfNotNull(categoryDecks.category?.let { item -> Item.ItemCategory(category = item, decks = categoryDecks.decks.map { it.id }) }) + categoryDecks.decks.sortedBy { it.name }.map { decks -> Item.ItemDeck(deck = decks) }
+        listOfNotNull(categoryDecks.category?.let { item -> Item.ItemCategory(category = item, deckIds = categoryDecks.decks.map { it.id }) }) + categoryDecks.decks.sortedBy { it.name }.map { decks -> Item.ItemDeck(deck = decks) }
       }
       .let { items -> callback(items) }
   }
 
-  override fun observeDeck(deckId: String, callback: (FlashDeck?) -> Unit) = observeSingle(
+  override fun observeDeck(deckId: String, callback: (FlashDeck) -> Unit) = observeSingle(
     query = queryWrapper.flashDeckQueries.byId(deckId),
     callback = callback,
   )
@@ -126,7 +126,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
     callback = callback,
   )
 
-  override fun card(cardId: String): FlashCard? = queryWrapper.flashCardQueries.byId(cardId).executeAsOneOrNull()
+  override fun card(cardId: String): FlashCard = queryWrapper.flashCardQueries.byId(cardId).executeAsOne()
 
   override fun cards(deckId: String): List<FlashCard> = queryWrapper.flashCardQueries.allByDeck(deckId).executeAsList()
 
@@ -145,15 +145,15 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
   }
 
   override fun editFront(flashCard: FlashCard, front: String) {
-    queryWrapper.flashCardQueries.updateFront(front = front.trim(), modified = clock.now(), id = flashCard.id)
+    queryWrapper.flashCardQueries.updateFront(front = front.trim(), updated = clock.now(), id = flashCard.id)
   }
 
   override fun editBack(flashCard: FlashCard, back: String) {
-    queryWrapper.flashCardQueries.updateBack(back = back.trim(), modified = clock.now(), id = flashCard.id)
+    queryWrapper.flashCardQueries.updateBack(back = back.trim(), updated = clock.now(), id = flashCard.id)
   }
 
   override fun editExplanation(flashCard: FlashCard, explanation: String) {
-    queryWrapper.flashCardQueries.updateExplanation(explanation = explanation.trim(), modified = clock.now(), id = flashCard.id)
+    queryWrapper.flashCardQueries.updateExplanation(explanation = explanation.trim(), updated = clock.now(), id = flashCard.id)
   }
 
   /**
@@ -167,7 +167,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
       back = back,
       deck = deckId,
       created = now,
-      modified = now,
+      updated = now,
       box = 1,
       lastLearned = null,
       nextLearning = null,
@@ -176,8 +176,8 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
   }.also { queryWrapper.flashCardQueries.upsert(it) }
 
   /**
-   * Only the name is trimmed. New decks start as favorites with no selection, and created equals
-   * modified.
+   * Only the name is trimmed. New decks start with the daily reminder on and no description, and
+   * created equals updated.
    */
   override fun createDeck(
     name: String,
@@ -187,12 +187,12 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
     FlashDeck(
       id = UUID.randomUUID().toString(),
       name = name.trim(),
-      selected = null,
+      description = null,
       color = color,
       created = now,
-      modified = now,
+      updated = now,
       category = category,
-      favorite = true,
+      dailyReminder = true,
     )
   }.also { queryWrapper.flashDeckQueries.upsert(it) }
 
@@ -209,7 +209,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
   override fun category(id: String): FlashCategory = queryWrapper.flashCategoryQueries.byId(id).executeAsOne()
 
   /**
-   * The deck is rewritten from a copy, so fields other than name, color, category and modified
+   * The deck is rewritten from a copy, so fields other than name, color, category and updated
    * keep the values of the passed object, even if the stored row has changed since.
    */
   override fun editDeck(deck: FlashDeck, name: String, color: Int, category: String?) {
@@ -217,7 +217,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
       deck.copy(
         name = name.trim(),
         color = color,
-        modified = clock.now(),
+        updated = clock.now(),
         category = category,
       ),
     )
@@ -245,7 +245,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
       for (cardGrade in cardGrades) {
         // All updates run in one transaction, so observers see the whole batch at once, or none of
         // it if an update fails.
-        queryWrapper.flashCardQueries.updateGrades(box = cardGrade.newBox, lastLearned = cardGrade.lastLearned, nextLearning = cardGrade.nextLearning, id = cardGrade.cardId)
+        queryWrapper.flashCardQueries.updateGrades(box = cardGrade.newBox, lastLearned = cardGrade.lastLearned, nextLearning = cardGrade.nextLearning, cardId = cardGrade.cardId)
       }
     }
   }

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
-import com.russhwolf.settings.AndroidSettings
 import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SharedPreferencesSettings
 import com.vanniktech.feature.gameutilities.databinding.GameUtilitiesViewHorizontalFeaturesBinding
 import com.vanniktech.ui.Action
 import com.vanniktech.ui.ActionDelegate
@@ -24,7 +24,7 @@ class HorizontalFeaturesView @JvmOverloads constructor(
 ) : VanniktechLinearLayout(context, attrs), ActionDelegate, GameUtilityView, HorizontalFeaturesTrigger {
   private lateinit var features: List<GameUtilitiesFeature>
   private val binding = GameUtilitiesViewHorizontalFeaturesBinding.inflate(LayoutInflater.from(context), this)
-  private val settings: Settings by lazy(LazyThreadSafetyMode.NONE) { AndroidSettings.Factory(context).create() }
+  private val settings: Settings by lazy(LazyThreadSafetyMode.NONE) { SharedPreferencesSettings.Factory(context).create() }
 
   init {
     orientation = VERTICAL
@@ -66,7 +66,7 @@ class HorizontalFeaturesView @JvmOverloads constructor(
         .map { GameUtilitiesFeatureAction(index = index, feature = it) }
 
       activity.showActions(
-        color = color,
+        backgroundColor = color,
         actions = otherFeatures,
         actionDelegate = this,
       )

@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import core.ActivityUtils;
-import core.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.vanniktech.ui.ContextExtensionsKt;
 
 public final class LegalWebView extends WebView {
   public LegalWebView(final Context context, final AttributeSet attributeSet) {
@@ -25,7 +26,7 @@ public final class LegalWebView extends WebView {
     final LegalWebView webView = this;
     final BackPressCallback backPressCallback = new BackPressCallback(webView);
 
-    final BaseActivity activity = ActivityUtils.getActivity(context);
+    final AppCompatActivity activity = (AppCompatActivity) ContextExtensionsKt.asActivity(context);
 
     // The client gets the same callback instance so it can add and remove that one object as
     // history changes.

@@ -4,22 +4,20 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.AppContainer;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.BaseActivity;
-import core.ColorUtils;
+import com.vanniktech.feature.R;
+import com.vanniktech.ui.ContextExtensionsKt;
 
 import kotlin.text.StringsKt;
 
-import theme.Theme;
-
 public final class StyledWebViewClient extends WebViewClient {
   private final Context context;
-  private final BaseActivity activity;
+  private final AppCompatActivity activity;
   private final LegalWebView webView;
   private final BackPressCallback backPressCallback;
 
-  public StyledWebViewClient(final Context context, final BaseActivity activity, final LegalWebView webView, final BackPressCallback backPressCallback) {
+  public StyledWebViewClient(final Context context, final AppCompatActivity activity, final LegalWebView webView, final BackPressCallback backPressCallback) {
     this.context = context;
     this.activity = activity;
     this.webView = webView;
@@ -49,11 +47,9 @@ public final class StyledWebViewClient extends WebViewClient {
   @Override public void onPageFinished(final WebView view, final String url) {
     super.onPageFinished(view, url);
 
-    final Theme theme = AppContainer.get(context).theme(activity);
-
-    final String link = ColorUtils.toHex(theme.linkColor());
-    final String text = ColorUtils.toHex(theme.textColor());
-    final String background = ColorUtils.toHex(theme.backgroundColor());
+    final String link = toHex(ContextExtensionsKt.styledAttributeColor(activity, com.google.android.material.R.attr.colorSecondary));
+    final String text = toHex(ContextExtensionsKt.styledAttributeColor(activity, android.R.attr.textColorPrimary));
+    final String background = toHex(ContextExtensionsKt.color(context, R.color.background));
 
     // trimMargin strips the leading whitespace and the "|" prefix from each line, leaving one
     // javascript: URL that runs in the loaded page.
@@ -73,5 +69,9 @@ public final class StyledWebViewClient extends WebViewClient {
         "|"
       )
     );
+  }
+
+  private static String toHex(final int color) {
+    return String.format("#%06X", 0xFFFFFF & color);
   }
 }

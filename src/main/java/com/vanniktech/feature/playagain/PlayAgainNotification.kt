@@ -71,7 +71,7 @@ fun Application.showPlayAgainNotifications() {
     .setContentText(text)
     .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text))
     .setAutoCancel(true)
-    .setContentIntent(PendingIntent.getActivity(this, 0, (applicationContext as Application).mainIntent, immutableFlag(0)))
+    .setContentIntent(PendingIntent.getActivity(this, 0, (applicationContext as Application).mainIntent, 0.immutableFlag()))
     .build()
 
   val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -26,7 +26,7 @@ class ColorDialog : DialogFragment() {
   private val compositeDisposable = CompositeDisposable()
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val view = LayoutInflater.from(lifecycleActivity).inflate(R.layout.dialog_color, null)
+    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_color, null)
     // Missing arguments yield an empty grid rather than a crash.
     val colors = arguments?.getIntegerArrayList(ARG_COLORS) ?: listOf()
     val adapter = ColorAdapter(colors)
@@ -42,7 +42,7 @@ class ColorDialog : DialogFragment() {
       this.adapter = adapter
     }
 
-    return AlertDialog.Builder(requireNotNull(lifecycleActivity)).setView(view).create()
+    return AlertDialog.Builder(requireNotNull(activity)).setView(view).create()
   }
 
   override fun onDestroy() {

@@ -45,7 +45,7 @@ class ColorPreference @JvmOverloads constructor(context: Context, attrs: Attribu
     setOnPreferenceClickListener {
       // The subscription is held in compositeDisposable so an open dialog's result is dropped once
       // the preference is detached.
-      compositeDisposable += showColorDialog(context.asActivity(), colors).subscribeThrowing { subject.onSuccess(it) }
+      compositeDisposable += context.asActivity().showColorDialog(colors).subscribeThrowing { subject.onSuccess(it) }
 
       // Returning true marks the click as handled.
       true
@@ -156,7 +156,7 @@ class ColorPreference @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun apply(fragment: PreferenceFragmentCompat, @StyleRes selectedOverlayStyle: Int) {
-      (fragment.findPreference<Preference>("preferenceLanguages") as? LanguagesPreference)?.setOverlayStyle(selectedOverlayStyle)
+      (fragment.findPreference<Preference>("preferenceLanguages") as? LanguagesPreference)?.overlayStyle = selectedOverlayStyle
       fragment.preference<TermsAndConditionsPreference>("preferenceTermsAndConditions").setOverlayStyle(selectedOverlayStyle)
       fragment.preference<PrivacyPolicyPreference>("preferencePrivacyPolicy").setOverlayStyle(selectedOverlayStyle)
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.preference.Preference
 import com.vanniktech.feature.R
 import com.vanniktech.feature.asAppConfiguration
-import com.vanniktech.feature.getFileLoggingTree
+import com.vanniktech.feature.fileLoggingTree
 import com.vanniktech.ui.asActivity
 import com.vanniktech.ui.sendEmail
 
@@ -27,7 +27,7 @@ class ContactPreference @JvmOverloads constructor(context: Context, attrs: Attri
             email = "contact@app.example",
             subject = "Contact",
             text = appConfiguration.emailBody(additions = delegate?.additions() ?: emptyList()),
-            attachments = getFileLoggingTree(activity).uris(activity) + (delegate?.attachments() ?: emptyList())
+            attachments = activity.fileLoggingTree.uris(activity) + (delegate?.attachments() ?: emptyList())
       )
 
       true

@@ -51,7 +51,7 @@ public class NowAvailableOniOSView @JvmOverloads constructor(
     sharedPreferences.edit().putLong(PREF_FIRST_APPEARANCE, firstAppearanceTime).apply()
     // Shown only outside debug builds, when the package has an iOS id, when never dismissed, and
     // only once seven days have passed since the first appearance.
-    val visible = !activity.isDebug() &&
+    val visible = !activity.isDebug &&
       iosMapId != null &&
       !sharedPreferences.getBoolean(PREF_DISMISSED, false) &&
       nowTime - firstAppearanceTime >= FIRST_APPEARANCE_DURATION

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.checkedChanges
-import com.russhwolf.settings.AndroidSettings
 import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SharedPreferencesSettings
 import com.vanniktech.feature.gameutilities.GameUtilityView
 import com.vanniktech.feature.gameutilities.HorizontalFeaturesReceiver
 import com.vanniktech.feature.timer.databinding.TimerViewBinding
@@ -29,7 +29,7 @@ class TimerView @JvmOverloads constructor(
 ) : VanniktechNestedScrollView(context, attrs), GameUtilityView, HorizontalFeaturesReceiver {
   private val binding = TimerViewBinding.inflate(LayoutInflater.from(context), this)
 
-  internal val settings: Settings by lazy(NONE) { AndroidSettings.Factory(context).create() }
+  internal val settings: Settings by lazy(NONE) { SharedPreferencesSettings.Factory(context).create() }
   /**
    * The saved duration is read once, when first used. It defaults to 30 seconds (30000 ms) when
    * nothing has been stored yet.

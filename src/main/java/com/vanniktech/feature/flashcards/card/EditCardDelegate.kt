@@ -3,6 +3,6 @@ package com.vanniktech.feature.flashcards.card
 /**
  * Lets the hosting screen show the card's front text as its title.
  */
-internal interface EditCardDelegate {
+interface EditCardDelegate {
   fun setTitle(title: String)
 }

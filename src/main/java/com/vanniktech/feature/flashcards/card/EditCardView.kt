@@ -7,7 +7,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 import com.vanniktech.feature.flashcards.database.FlashCard
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewEditCardBinding
 import com.vanniktech.feature.flashcards.deck.deleteCard
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
 import com.vanniktech.ui.VanniktechLinearLayout
@@ -39,7 +39,7 @@ internal class EditCardView @JvmOverloads constructor(
     // The field is filled before subscribing, and skipInitialValue keeps this prefill from writing
     // the unchanged text back.
     binding.front.clearAppend(card.front)
-    val database = context.getFlashcardsDependencies().database
+    val database = context.flashcardsDependencies.database
     // throttleLast saves at most once per EDIT_DEBOUNCE_TIME window, using the latest text.
     // Results are delivered on the main thread.
     compositeDisposable += binding.front.textChanges().skipInitialValue().throttleLast(EDIT_DEBOUNCE_TIME, MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeThrowing {

@@ -3,6 +3,6 @@ package com.vanniktech.feature.flashcards.card
 /**
  * Receives the id of a search result the user wants to edit.
  */
-internal interface SearchDelegate {
+interface SearchDelegate {
   fun onEditCardClicked(cardId: String)
 }

@@ -13,7 +13,7 @@ import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.database.SearchCard
 import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemSearchCardBinding
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewSearchBinding
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
 import com.vanniktech.takeIfNotBlank
@@ -57,7 +57,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
           searchDisposable.clear()
           // Clearing first ends the previous term's query, so a slower earlier search can never
           // overwrite the list for the current term.
-          searchDisposable += context.getFlashcardsDependencies().database.observeSearchCards(searchTerm) {
+          searchDisposable += context.flashcardsDependencies.database.observeSearchCards(searchTerm) {
             adapter.items = it
           }
         }

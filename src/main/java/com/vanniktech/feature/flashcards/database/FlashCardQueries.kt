@@ -117,8 +117,8 @@ public interface FlashCardQueries : Transacter {
    * explanation updates, which all take one.
    */
   public fun updateGrades(
-    nextLearning: LocalDate,
-    lastLearned: Instant,
+    nextLearning: LocalDate?,
+    lastLearned: Instant?,
     box: Int,
     cardId: String,
   )

@@ -60,7 +60,7 @@ interface FlashDeckQueries : Transacter {
    * date.
    */
   fun <T : Any> deckLearning(
-    now: LocalDate,
+    now: LocalDate?,
     mapper: (
       id: String,
       deck_name: String,
@@ -76,7 +76,7 @@ interface FlashDeckQueries : Transacter {
     ) -> T,
   ): Query<T>
 
-  fun deckLearning(now: LocalDate): Query<DeckLearning>
+  fun deckLearning(now: LocalDate?): Query<DeckLearning>
 
   fun count(): Query<Long>
 

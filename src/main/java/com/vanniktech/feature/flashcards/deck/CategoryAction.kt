@@ -9,7 +9,7 @@ import com.vanniktech.ui.Action
  * Action for picking a category of a deck; a null category stands for the default group. Being a
  * data class, equal deck and category compare equal.
  */
-private data class CategoryAction(val deckId: String?, val category: FlashCategory?) : Action {
+internal data class CategoryAction(val deckId: String?, val category: FlashCategory?) : Action {
     // The default group (no category) is shown without an icon.
     override fun icon(): Int = if (category != null) R.drawable.ic_group else 0
 

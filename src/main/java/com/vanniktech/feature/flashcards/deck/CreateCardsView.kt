@@ -14,13 +14,13 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
 import com.jakewharton.rxbinding3.view.clicks
-import com.vanniktech.feature.ads.getAdsDelegateFactory
+import com.vanniktech.feature.ads.adsDelegateFactory
 import com.vanniktech.feature.billing.purchaseInteractorAds
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.database.FlashCard
 import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemEditCardBinding
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewCreateCardsBinding
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
 import com.vanniktech.ui.VanniktechConstraintLayout
@@ -37,7 +37,7 @@ class CreateCardsView(
   private lateinit var delegate: CreateCardsDelegate
   private val binding = FlashcardsViewCreateCardsBinding.inflate(LayoutInflater.from(context), this)
   private val adsDelegate by lazy(LazyThreadSafetyMode.NONE) {
-    getAdsDelegateFactory(context.asActivity()).create()
+    context.asActivity().adsDelegateFactory.create()
   }
   private val adsPurchaseInteractor by lazy(LazyThreadSafetyMode.NONE) {
     context.asActivity().purchaseInteractorAds(compositeDisposable)
@@ -77,8 +77,8 @@ class CreateCardsView(
     binding.viewPager.adapter = adapter
     // A blank card is appended only when no item is requested, so opening a specific card never
     // adds an empty one.
-    val initialItems = context.getFlashcardsDependencies().database.cards(deckId).map { it.wrapped() } + if (currentItem == null) {
-      listOf(context.getFlashcardsDependencies().database.blankCard(deckId).wrapped(true))
+    val initialItems = context.flashcardsDependencies.database.cards(deckId).map { it.wrapped() } + if (currentItem == null) {
+      listOf(context.flashcardsDependencies.database.blankCard(deckId).wrapped(true))
     } else {
       emptyList()
     }
@@ -88,7 +88,7 @@ class CreateCardsView(
     scrollTo(max(0, currentItem ?: (initialItems.size - 1)))
 
     binding.fab.clicks().subscribeThrowing {
-      val items = adapter.items.plus(context.getFlashcardsDependencies().database.blankCard(deckId).wrapped(true))
+      val items = adapter.items.plus(context.flashcardsDependencies.database.blankCard(deckId).wrapped(true))
       adapter.items = items
       scrollTo(items.size - 1)
     }.let(compositeDisposable::plusAssign)
@@ -104,7 +104,7 @@ class CreateCardsView(
       }
     })
 
-    compositeDisposable += adsDelegate.onCreate(context.asActivity() as AppCompatActivity, binding.bannerView, adsPurchaseInteractor, context.getFlashcardsDependencies().bannerCardsId, null)
+    compositeDisposable += adsDelegate.onCreate(context.asActivity() as AppCompatActivity, binding.bannerView, adsPurchaseInteractor, context.flashcardsDependencies.bannerCardsId, null)
   }
 
   fun onBackPressed(activity: Activity) = adsDelegate.onBackPressed(activity)
@@ -120,7 +120,7 @@ class CreateCardsView(
       val newItems = adapter.items.filterNot { it.id == flashCard.id }.let {
         // If we have deleted all cards, we start with an empty card.
         if (it.isEmpty()) {
-          listOf(context.getFlashcardsDependencies().database.blankCard(flashCard.deck).wrapped(true))
+          listOf(context.flashcardsDependencies.database.blankCard(flashCard.deck).wrapped(true))
         } else {
           it
         }

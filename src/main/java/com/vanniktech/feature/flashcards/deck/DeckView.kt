@@ -13,7 +13,7 @@ import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.database.FlashCard
 import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemCardBinding
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewDeckBinding
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.study.Boxes
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
@@ -53,7 +53,7 @@ class DeckView(context: Context, attrs: AttributeSet? = null) : VanniktechFrameL
             message = context.getString(
                 R.string.flashcards_box_information,
                 box, highestBoxNumber,
-                DateRenderer().renderShortDate(card.nextLearning ?: context.getFlashcardsDependencies().clock.localDate()),
+                DateRenderer().renderShortDate(card.nextLearning ?: localDate(context.flashcardsDependencies.clock)),
                 card.lastLearned?.let { DateRenderer().renderDateTime(it) } ?: "-"),
             neutralButton = getString(R.string.more_information),
             positiveButton = getString(R.string.okay),
@@ -66,7 +66,7 @@ class DeckView(context: Context, attrs: AttributeSet? = null) : VanniktechFrameL
    * Items are diffed by card id only; a card whose content changes under the same id relies on the
    * differ's content check to rebind.
    */
-  private val adapter by lazy(LazyThreadSafetyMode.NONE) { AsyncListDifferDelegationAdapter(diffUtilString<FlashCard> { it.id }, AdapterDelegatesManager().addDelegate(deckAdapter)) }
+  private val adapter by lazy(LazyThreadSafetyMode.NONE) { AsyncListDifferDelegationAdapter(diffUtilString<FlashCard> { it.id }, AdapterDelegatesManager<List<FlashCard>>().addDelegate(deckAdapter)) }
 
   private val binding = FlashcardsViewDeckBinding.inflate(LayoutInflater.from(context), this)
 
@@ -78,8 +78,8 @@ class DeckView(context: Context, attrs: AttributeSet? = null) : VanniktechFrameL
    */
   fun setUp(deckId: String, delegate: DeckDelegate) {
     this.delegate = delegate
-    compositeDisposable += context.getFlashcardsDependencies().database.observeDeck(deckId) { delegate.setTitle(it.name) }
-    compositeDisposable += context.getFlashcardsDependencies().database.observeCards(deckId) { adapter.items = it }
+    compositeDisposable += context.flashcardsDependencies.database.observeDeck(deckId) { delegate.setTitle(it.name) }
+    compositeDisposable += context.flashcardsDependencies.database.observeCards(deckId) { adapter.items = it }
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.DslListAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
 import com.vanniktech.feature.billing.purchaseIfNecessary
 import com.vanniktech.feature.database.plusAssign
 import com.vanniktech.feature.enabledColor
@@ -18,7 +18,7 @@ import com.vanniktech.feature.flashcards.database.DeckLearning
 import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemCategoryBinding
 import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemDeckBinding
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewDecksBinding
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.preferences.FlashcardsExporter
 import com.vanniktech.feature.flashcards.preferences.FlashcardsImporter
 import com.vanniktech.rx.plusAssign
@@ -46,10 +46,10 @@ class DecksView @JvmOverloads constructor(
 ) : VanniktechFrameLayout(context, attrs), ActionDelegate {
   private val binding = FlashcardsViewDecksBinding.inflate(LayoutInflater.from(context), this)
 
-  private val deckAdapter: AdapterDelegate<List<Item>> = DslListAdapterDelegate<Item.ItemDeck, Item>(
+  private val deckAdapter: AdapterDelegate<List<Item>> = adapterDelegate<Item.ItemDeck, Item>(
     R.layout.flashcards_adapter_item_deck,
     { item, _, _ -> item is Item.ItemDeck },
-    {
+    block = {
       val binding = FlashcardsAdapterItemDeckBinding.bind(itemView)
 
       bind {
@@ -94,26 +94,26 @@ class DecksView @JvmOverloads constructor(
         binding.subtitle.setTextColor(enabledColor(context.styledAttributeColor(android.R.attr.editTextColor), false))
 
         binding.study.visibleGone(!noCards)
-        binding.study.setOnClickListener { delegate.onStudyClicked(getFlashcardsDependencies(context).studyConfigurationPreSet(listOf(item.deck.id))) }
+        binding.study.setOnClickListener { delegate.onStudyClicked(context.flashcardsDependencies.studyConfigurationPreSet(listOf(item.deck.id))) }
       }
     },
-    { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) }
+    layoutInflater = { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) }
   )
 
-  private val categoryAdapter: AdapterDelegate<List<Item>> = DslListAdapterDelegate<Item.ItemCategory, Item>(
+  private val categoryAdapter: AdapterDelegate<List<Item>> = adapterDelegate<Item.ItemCategory, Item>(
     R.layout.flashcards_adapter_item_category,
     { item, _, _ -> item is Item.ItemCategory },
-    {
+    block = {
       val binding = FlashcardsAdapterItemCategoryBinding.bind(itemView)
 
       bind {
         // A tap anywhere on the row behaves the same as tapping its study button.
         binding.root.setOnClickListener { binding.study.click() }
         binding.name.text = item.category.name
-        binding.study.setOnClickListener { delegate.onStudyClicked(getFlashcardsDependencies(context).studyConfigurationPreSet(item.deckIds)) }
+        binding.study.setOnClickListener { delegate.onStudyClicked(context.flashcardsDependencies.studyConfigurationPreSet(item.deckIds)) }
       }
     },
-    { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) }
+    layoutInflater = { parent, layoutId -> LayoutInflater.from(parent.context).inflate(layoutId, parent, false) }
   )
 
   /**
@@ -122,7 +122,7 @@ class DecksView @JvmOverloads constructor(
    */
   private val adapter by lazy(LazyThreadSafetyMode.NONE) {
     // Items are diffed by id, so decks and categories need ids that differ from one another.
-    AsyncListDifferDelegationAdapter(diffUtilString { it.id }, AdapterDelegatesManager().apply {
+    AsyncListDifferDelegationAdapter(diffUtilString { it.id }, AdapterDelegatesManager<List<Item>>().apply {
       addDelegate(deckAdapter)
       addDelegate(categoryAdapter)
     })
@@ -139,7 +139,7 @@ class DecksView @JvmOverloads constructor(
   override fun onActionClicked(action: Action) {
     when (action) {
       is ActionDeckStudy -> {
-        delegate.onStudyClicked(getFlashcardsDependencies(context).studyConfigurationPreSet(listOf(action.deck.id)))
+        delegate.onStudyClicked(context.flashcardsDependencies.studyConfigurationPreSet(listOf(action.deck.id)))
       }
       is ActionDeckImport -> {
         importCsvDeckId = action.deck.id
@@ -182,13 +182,13 @@ class DecksView @JvmOverloads constructor(
   fun setUp(delegate: DecksDelegate) {
     this.delegate = delegate
 
-    compositeDisposable += getFlashcardsDependencies(context).database.observeItems { items ->
+    compositeDisposable += context.flashcardsDependencies.database.observeItems { items ->
       adapter.items = items
     }
 
     compositeDisposable += binding.fab.clicksThrottled().subscribeThrowing {
       // The purchase flow runs first, and a new deck is only opened through its callback.
-      compositeDisposable += context.asActivity().purchaseIfNecessary(getFlashcardsDependencies(context).shouldPayUnlimitedDecks(), "unlimited_decks", {
+      compositeDisposable += context.asActivity().purchaseIfNecessary(context.flashcardsDependencies.shouldPayUnlimitedDecks(), "unlimited_decks", {
         delegate.onCreateDeckClicked()
         // Nothing extra to dispose once creation has been handed to the delegate.
         Disposables.empty()

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewEditDeckBinding
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.isUsingNightMode
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
@@ -31,7 +31,7 @@ class EditDeckView @JvmOverloads constructor(context: Context, attrs: AttributeS
     delegate: EditDeckDelegate,
   ) {
     this.delegate = delegate
-    val dependencies = context.getFlashcardsDependencies()
+    val dependencies = context.flashcardsDependencies
     val database = dependencies.database
     val deck = deckId?.let(database::deck)
     delegate.setTitle(
@@ -61,7 +61,7 @@ class EditDeckView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // to this view's lifetime; the callback receives null when no category is chosen, which
         // clears the tag.
         compositeDisposable += context.asActivity().showCategories(
-          initial = currentCategoryId(),
+          currentCategoryId = currentCategoryId(),
         ) {
           // Writing the tag is what later reads of currentCategoryId() see, so the save click uses
           // whatever was picked last.
@@ -93,7 +93,7 @@ class EditDeckView @JvmOverloads constructor(context: Context, attrs: AttributeS
   internal fun updateCategoryName() {
     // An unset tag, or an id with no matching category, shows the default group name.
     binding.categoryTextView.text = currentCategoryId()?.let { categoryId ->
-      context.getFlashcardsDependencies()
+      context.flashcardsDependencies
         .database
         .category(categoryId)
     }

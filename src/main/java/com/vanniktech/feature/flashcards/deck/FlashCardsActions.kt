@@ -4,7 +4,7 @@ import android.app.Activity
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.database.FlashCard
 import com.vanniktech.feature.flashcards.database.FlashCategory
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.study.StudyCardState
 import com.vanniktech.feature.flashcards.study.spacedRepetitionExplanation
 import com.vanniktech.feature.flashcards.title
@@ -30,9 +30,9 @@ private const val GROUP_NAME_MAX_LENGTH = 64
  * confirmation.
  */
 @CheckReturnValue fun Activity.deleteDeck(deckId: String, onDeleted: () -> Unit) {
-  val deck = getFlashcardsDependencies().database.deck(deckId)
+  val deck = flashcardsDependencies.database.deck(deckId)
   showYesNoDialog(getString(R.string.dialog_delete_generic_title, deck.name), getString(R.string.dialog_delete_generic_message, deck.name)) {
-    getFlashcardsDependencies().database.deleteDeck(deck)
+    flashcardsDependencies.database.deleteDeck(deck)
     onDeleted()
   }
 }
@@ -52,7 +52,7 @@ fun Activity.showSpacedRepetitionInformationDialog() {
 
 fun Activity.deleteCard(card: FlashCard, onDeleted: () -> Unit) {
   showYesNoDialog(getString(R.string.dialog_delete_generic_title, card.front), getString(R.string.dialog_delete_generic_message, card.front)) {
-    getFlashcardsDependencies().database.deleteCard(card)
+    flashcardsDependencies.database.deleteCard(card)
     onDeleted()
   }
 }
@@ -69,23 +69,23 @@ fun Activity.deleteCard(card: FlashCard, onDeleted: () -> Unit) {
     .subscribeThrowing {
       // The new category is written before the deck is moved, since change needs the stored
       // category; a null deckId only creates it.
-      val category = getFlashcardsDependencies().database.upsertCategory(it)
+      val category = flashcardsDependencies.database.upsertCategory(it)
       if (deckId != null) {
-        getFlashcardsDependencies().database.change(deckId, category)
+        flashcardsDependencies.database.change(deckId, category)
       }
       onCategoryCreated(category)
     }
 
 @CheckReturnValue fun Activity.changeGroupOfDeck(deckId: String, currentCategoryId: String?): Disposable =
   showCategories(currentCategoryId) {
-    getFlashcardsDependencies().database.change(deckId, it)
+    flashcardsDependencies.database.change(deckId, it)
   }
 
 @CheckReturnValue fun Activity.showCategories(currentCategoryId: String?, onSelected: (FlashCategory?) -> Unit): Disposable {
   val subscription = CompositeDisposable()
 
   // null stands for "no group"; the currently assigned entry is left out.
-  val categories = (listOf(null) + getFlashcardsDependencies().database.categories()).filterNot {
+  val categories = (listOf(null) + flashcardsDependencies.database.categories()).filterNot {
     // Drops the null "no group" entry when the deck already has no group; otherwise a category
     // whose id matches is removed.
     if (it == null && currentCategoryId == null) {

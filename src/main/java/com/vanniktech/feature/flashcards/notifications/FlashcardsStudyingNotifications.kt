@@ -17,7 +17,7 @@ import androidx.work.WorkManager
 import com.vanniktech.feature.flashcards.FlashcardsDependencies
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.flashcardsDependencies
-import com.vanniktech.feature.getMainIntent
+import com.vanniktech.feature.mainIntent
 import com.vanniktech.feature.languages.localized
 import com.vanniktech.feature.preferences.ColorPreference
 import com.vanniktech.feature.preferences.ReminderTimePreference
@@ -98,7 +98,7 @@ internal fun FlashcardsDependencies.showReminderNotification(ctx: Context) {
         PendingIntent.getActivity(
           context,
           0,
-          context.getMainIntent(),
+          context.mainIntent,
           0.immutableFlag(),
         ),
       )

@@ -5,7 +5,7 @@ import com.vanniktech.feature.flashcards.database.QueryWrapper
 import com.vanniktech.time.localDate
 import kotlinx.datetime.Clock
 
-class RealStudyingNotifications(
+internal class RealStudyingNotifications(
   private val queryWrapper: QueryWrapper,
   private val preferences: FlashcardsPreferences,
   private val clock: Clock,
@@ -15,7 +15,7 @@ class RealStudyingNotifications(
     // null key and notify one by one.
     val grouped = preferences.studyingNotificationsGroup
 
-    return queryWrapper.flashDeckQueries.deckLearning(clock.localDate())
+    return queryWrapper.flashDeckQueries.deckLearning(localDate(clock))
       .executeAsList()
       .filter { it.dailyReminder }
       .groupBy { if (grouped) it.category else null }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.Preference
 import com.vanniktech.feature.flashcards.R
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.ui.LoadingDialog
 import com.vanniktech.ui.asActivity
@@ -32,10 +32,10 @@ class FlashcardsDeletePreference(
       val activity = context.asActivity()
       activity.showYesNoDialog(
         title = activity.getString(R.string.flashcards_delete_game_history),
-        body = activity.getString(R.string.flashcards_delete_game_history_message),
-        onPositive = {
+        message = activity.getString(R.string.flashcards_delete_game_history_message),
+        yesClick = {
           val dialog = LoadingDialog.show(activity)
-          compositeDisposable += Completable.fromAction { activity.getFlashcardsDependencies().database.delete() }
+          compositeDisposable += Completable.fromAction { activity.flashcardsDependencies.database.delete() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

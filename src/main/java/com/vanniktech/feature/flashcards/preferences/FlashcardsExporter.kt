@@ -3,7 +3,7 @@ package com.vanniktech.feature.flashcards.preferences
 import android.app.Activity
 import com.github.doyaaaaaken.kotlincsv.dsl.csvWriter
 import com.vanniktech.feature.flashcards.R
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.ui.LoadingDialog
 import com.vanniktech.ui.MimeType
 import com.vanniktech.ui.share
@@ -36,12 +36,12 @@ internal class FlashcardsExporter {
       file.deleteRecursively()
       file.mkdirs()
 
-      val deck = activity.getFlashcardsDependencies().database.deck(deckId)
-      val content = activity.getFlashcardsDependencies().importExport.exportCsv(deckId)
+      val deck = activity.flashcardsDependencies.database.deck(deckId)
+      val content = activity.flashcardsDependencies.importExport.exportCsv(deckId)
 
       // Name joins deck name and current epoch millis, so repeated exports of one deck get
       // distinct names.
-      file.resolve(MimeType.CSV.fileName("deck-" + deck.name + "-" + activity.getFlashcardsDependencies().clock.now().toEpochMilliseconds())).also {
+      file.resolve(MimeType.CSV.fileName("deck-" + deck.name + "-" + activity.flashcardsDependencies.clock.now().toEpochMilliseconds())).also {
         // Passing false writes over the file instead of appending.
         csvWriter().writeAll(content, it, false)
       }
@@ -67,7 +67,7 @@ internal class FlashcardsExporter {
       file.deleteRecursively()
       file.mkdirs()
 
-      val content = activity.getFlashcardsDependencies().importExport.export(null)
+      val content = activity.flashcardsDependencies.importExport.export(null)
 
       file.resolve(content.fileName).also {
         // Zip holds two entries, deck JSON then card JSON, each closed before the next begins.

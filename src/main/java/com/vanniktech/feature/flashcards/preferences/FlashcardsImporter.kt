@@ -6,7 +6,7 @@ import android.net.Uri
 import com.github.doyaaaaaken.kotlincsv.dsl.csvReader
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.database.FlashcardsExport
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.takeIfNotBlank
 import com.vanniktech.ui.LoadingDialog
 import com.vanniktech.ui.MimeType
@@ -85,7 +85,7 @@ internal class FlashcardsImporter {
           throw InvalidImportSchema()
         }
 
-        getFlashcardsDependencies(activity).importExport.import(flashcardsExport)
+        activity.flashcardsDependencies.importExport.import(flashcardsExport)
       }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +121,7 @@ internal class FlashcardsImporter {
             // Columns: front, back, optional notes.
             it.getOrNull(0).takeIfNotBlank()?.let { front ->
               it.getOrNull(1).takeIfNotBlank()?.let { back ->
-                getFlashcardsDependencies(activity).database.createCard(deckId, front, back, it.getOrNull(2).takeIfNotBlank())
+                activity.flashcardsDependencies.database.createCard(deckId, front, back, it.getOrNull(2).takeIfNotBlank())
               }
             }
           }

@@ -6,7 +6,7 @@ import androidx.preference.MultiSelectListPreference
 import com.vanniktech.feature.database.observeList
 import com.vanniktech.feature.database.plusAssign
 import com.vanniktech.feature.flashcards.R
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.replaceLast
 import com.vanniktech.takeIfNotBlank
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +30,7 @@ class FlashcardsReminderSelectionPreference @JvmOverloads constructor(context: C
     setPositiveButtonText(R.string.save)
     setNegativeButtonText(R.string.cancel)
 
-    val queryWrapper = getFlashcardsDependencies(context).queryWrapper
+    val queryWrapper = context.flashcardsDependencies.queryWrapper
 
     val decks = queryWrapper.flashDeckQueries.all().executeAsList()
     // All deck ids; the change listener diffs against this set, so decks added after the
@@ -56,8 +56,8 @@ class FlashcardsReminderSelectionPreference @JvmOverloads constructor(context: C
       true
     }
 
-    compositeDisposable += getFlashcardsDependencies(context)
-      .queryWrapper.flashDeckQueries.all().observeList {
+    compositeDisposable += observeList(context.flashcardsDependencies
+      .queryWrapper.flashDeckQueries.all()) {
         val dailies = it.filter { it.dailyReminder }
         // Decks "A", "B", "C" give "A, B & C"; with none selected the summary is "-".
         summary = dailies.joinToString(", ") { it.name }.replaceLast(",", " &").takeIfNotBlank() ?: "-"

@@ -12,7 +12,7 @@ import com.vanniktech.takeIfNotBlank
 import kotlinx.datetime.Clock
 import kotlinx.serialization.builtins.ListSerializer
 
-class RealFlashcardsImportExport(
+internal class RealFlashcardsImportExport(
   private val queryWrapper: QueryWrapper,
   private val logger: Logger,
   private val clock: Clock,

@@ -10,7 +10,7 @@ import com.google.android.material.R as MaterialR
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
-import com.vanniktech.feature.ads.getAdsDelegateFactory
+import com.vanniktech.feature.ads.adsDelegateFactory
 import com.vanniktech.feature.billing.purchaseInteractorAds
 import com.vanniktech.feature.billing.purchaseIfNecessary
 import com.vanniktech.feature.database.plusAssign
@@ -19,7 +19,7 @@ import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemStudyM
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewStudyConfigurationBinding
 import com.vanniktech.feature.flashcards.deck.showSpacedRepetitionInformationDialog
 import com.vanniktech.feature.flashcards.description
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.icon
 import com.vanniktech.feature.flashcards.name
 import com.vanniktech.replaceLast
@@ -52,7 +52,7 @@ internal class StudyConfigurationView @JvmOverloads constructor(
   /**
    * Lazy so that the activity is resolved only after the view is attached to one.
    */
-  private val adsDelegate by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().getAdsDelegateFactory().create() }
+  private val adsDelegate by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().adsDelegateFactory.create() }
   private val adsPurchaseInteractor by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().purchaseInteractorAds(compositeDisposable) }
 
   private val studyModeAdapter = adapterDelegate<StudyMode, StudyMode>(R.layout.flashcards_adapter_item_study_mode) {
@@ -61,7 +61,7 @@ internal class StudyConfigurationView @JvmOverloads constructor(
     bind {
       binding.root.setOnClickListener {
         val activity = context.asActivity()
-        val flashcardsDependencies = activity.getFlashcardsDependencies()
+        val flashcardsDependencies = activity.flashcardsDependencies
 
         val cards = flashcardsDependencies.cards(studyConfigurationPreSet.asConfiguration(item))
 
@@ -80,7 +80,7 @@ internal class StudyConfigurationView @JvmOverloads constructor(
             message = activity.resources.getQuantityString(R.plurals.flashcards_requiring_xd_cards, item.requiredCards, item.requiredCards),
             yes = getString(R.string.flashcards_create_cards),
             no = getString(R.string.cancel),
-            yesPair = {
+            yesClick = {
               val deckIds = studyConfigurationPreSet.deckIds
 
               if (deckIds.size == 1) {
@@ -96,8 +96,8 @@ internal class StudyConfigurationView @JvmOverloads constructor(
 
                 activity.showActions(
                   actions = actions,
-                  tintColor = activity.color(R.color.background),
-                  actionsDelegate = object : ActionDelegate {
+                  backgroundColor = activity.color(R.color.background),
+                  actionDelegate = object : ActionDelegate {
                     override fun onActionClicked(action: Action) {
                       if (action is ActionChooseDeck) {
                         delegate.addCards(action.deck.id)
@@ -146,15 +146,15 @@ internal class StudyConfigurationView @JvmOverloads constructor(
     this.delegate = delegate
 
     val activity = context.asActivity()
-    val flashcardsDependencies = context.getFlashcardsDependencies()
+    val flashcardsDependencies = context.flashcardsDependencies
 
     // Only an interstitial is configured here; there is no banner container or banner id.
     compositeDisposable += adsDelegate.onCreate(
       activity = activity as AppCompatActivity,
-      adViewContainer = null,
-      purchaseInteractor = adsPurchaseInteractor,
-      bannerId = null,
-      interstitialId = flashcardsDependencies.interstitialPreStudyId,
+      bannerView = null,
+      adsPurchaseInteractor = adsPurchaseInteractor,
+      bannerAdKey = null,
+      interstitialAdKey = flashcardsDependencies.interstitialPreStudyId,
     )
 
     binding.recyclerView.adapter = adapter
@@ -248,7 +248,7 @@ internal class StudyConfigurationView @JvmOverloads constructor(
   }
 
   private fun onStudy(studyMode: StudyMode) {
-    val preferences = context.getFlashcardsDependencies().preferences
+    val preferences = context.flashcardsDependencies.preferences
 
     compositeDisposable += adsPurchaseInteractor.hasPurchased().subscribeThrowing { hasPurchased ->
       val configuration = studyConfigurationPreSet.asConfiguration(studyMode)
@@ -261,14 +261,14 @@ internal class StudyConfigurationView @JvmOverloads constructor(
         // Front-side payment is checked first; if both apply, only that purchase flow runs.
         when {
           payForFrontSide -> context.asActivity().purchaseIfNecessary(
-            isPurchasable = true,
-            purchaseId = "unlimited_study_front_side",
-            onHasPurchased = { delegate.onStudy(configuration); Disposables.empty() },
+            shouldPay = true,
+            sku = "unlimited_study_front_side",
+            onPurchased = { delegate.onStudy(configuration); Disposables.empty() },
           )
           payForTimer -> context.asActivity().purchaseIfNecessary(
-            isPurchasable = true,
-            purchaseId = "unlimited_timers",
-            onHasPurchased = { delegate.onStudy(configuration); Disposables.empty() },
+            shouldPay = true,
+            sku = "unlimited_timers",
+            onPurchased = { delegate.onStudy(configuration); Disposables.empty() },
           )
           else -> delegate.onStudy(configuration)
         }

@@ -9,16 +9,15 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
-import com.vanniktech.feature.ads.getAdsDelegateFactory
+import com.vanniktech.feature.ads.adsDelegateFactory
 import com.vanniktech.feature.billing.purchaseInteractorAds
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.color
-import com.vanniktech.feature.flashcards.getFlashcardsDependencies
+import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.databinding.FlashcardsViewStudyResultBinding
 import com.vanniktech.feature.flashcards.databinding.FlashcardsAdapterItemStudyCardBinding
 import com.vanniktech.feature.flashcards.icon
 import com.vanniktech.feature.flashcards.title
-import com.vanniktech.feature.rating.getAppRating
 import com.vanniktech.feature.rating.startNew
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
@@ -43,7 +42,7 @@ class StudyResultView @JvmOverloads constructor(
   attrs: AttributeSet? = null,
 ) : VanniktechNestedScrollView(context, attrs) {
   private val binding = FlashcardsViewStudyResultBinding.inflate(LayoutInflater.from(context), this)
-  private val adsDelegate by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().getAdsDelegateFactory().create() }
+  private val adsDelegate by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().adsDelegateFactory.create() }
   private val adsPurchaseInteractor by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().purchaseInteractorAds(compositeDisposable) }
 
   init {
@@ -65,7 +64,7 @@ class StudyResultView @JvmOverloads constructor(
     val activity = context.asActivity()
     // activity is cast to AppCompatActivity here, so hosting this view in a plain Activity throws
     // a ClassCastException.
-    compositeDisposable += adsDelegate.onCreate(activity as AppCompatActivity, null, adsPurchaseInteractor, null, activity.getFlashcardsDependencies().interstitialRetakeStudyId)
+    compositeDisposable += adsDelegate.onCreate(activity as AppCompatActivity, null, adsPurchaseInteractor, null, activity.flashcardsDependencies.interstitialRetakeStudyId)
 
     binding.recyclerView.adapter = adapter
     binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -73,7 +72,7 @@ class StudyResultView @JvmOverloads constructor(
 
     // Study again is offered only when the same configuration still yields cards. With an empty
     // result the button is gone, so no retake can start.
-    binding.studyAgain.visibleGone(context.getFlashcardsDependencies().cards(session.configuration).isNotEmpty())
+    binding.studyAgain.visibleGone(context.flashcardsDependencies.cards(session.configuration).isNotEmpty())
     compositeDisposable += binding.studyAgain.clicksThrottled().subscribeThrowing {
       onStudyAgainClicked()
     }
@@ -104,7 +103,7 @@ class StudyResultView @JvmOverloads constructor(
       // the comparison, so no rating prompt appears. Example: 8 correct of 10 is 0.8, which
       // reaches the threshold.
       if (correct.toFloat() / total >= PERCENTAGE_CORRECT_FOR_APP_RATING) {
-        activity.getAppRating().startNew(activity)
+        activity.flashcardsDependencies.appRating.startNew(activity)
       }
     }
   }
@@ -120,12 +119,12 @@ class StudyResultView @JvmOverloads constructor(
     // Each click adds a new hasPurchased subscription to compositeDisposable. In both branches the
     // new study starts only from the callback, after the interstitial or the rating flow.
     compositeDisposable += adsPurchaseInteractor.hasPurchased().subscribeThrowing { hasPurchased ->
-      if (!hasPurchased && context.getFlashcardsDependencies().preferences.shouldShowRetakeStudyInterstitialAd) {
+      if (!hasPurchased && context.flashcardsDependencies.preferences.shouldShowRetakeStudyInterstitialAd) {
         adsDelegate.showInterstitial {
           delegate.onStudyAgainClicked(session.configuration)
         }
       } else {
-        context.getAppRating().startNew(context.asActivity()) {
+        context.flashcardsDependencies.appRating.startNew(context.asActivity()) {
           delegate.onStudyAgainClicked(session.configuration)
         }
       }

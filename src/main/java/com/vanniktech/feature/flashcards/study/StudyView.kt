@@ -301,7 +301,7 @@ class StudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
    * before results are handed on, so a finished session is never offered for resume.
    */
   private fun finish() {
-    cancelLearningNotification(context, session.configuration.deckIds)
+    context.cancelLearningNotification(session.configuration.deckIds)
     context.flashcardsDependencies.preferences.currentStudySession = null
     delegate.onFinished(session, context.flashcardsDependencies.preferences.showStudyResults)
   }

@@ -13,7 +13,7 @@ import kotlinx.datetime.Instant
  * Generated query holder for the flashCategory table; each listener list below belongs to one
  * SELECT and is notified by the writes that can change its result.
  */
-private class FlashCategoryQueriesImpl(
+internal class FlashCategoryQueriesImpl(
   private val database: QueryWrapperImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), FlashCategoryQueries {

@@ -11,7 +11,7 @@ import com.vanniktech.feature.flashcards.database.FlashDeckQueries
 import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDate
 
-private class FlashDeckQueriesImpl(
+internal class FlashDeckQueriesImpl(
   val database: QueryWrapperImpl,
   private val driver: SqlDriver,
 ) : TransacterImpl(driver), FlashDeckQueries {
@@ -47,7 +47,7 @@ private class FlashDeckQueriesImpl(
       cursor.getString(2),
       cursor.getLong(3)!!.toInt(),
       database.flashDeckAdapter.createdAdapter.decode(cursor.getLong(4)!!),
-      database.flashDeckAdapter.lastUpdatedAdapter.decode(cursor.getLong(5)!!),
+      database.flashDeckAdapter.updatedAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6),
       when (cursor.getLong(7)) {
       // The boolean is stored as 0 or 1, matching the encoding in upsert. Any other stored value
@@ -108,7 +108,7 @@ private class FlashDeckQueriesImpl(
       cursor.getString(2),
       cursor.getLong(3)!!.toInt(),
       database.flashDeckAdapter.createdAdapter.decode(cursor.getLong(4)!!),
-      database.flashDeckAdapter.lastUpdatedAdapter.decode(cursor.getLong(5)!!),
+      database.flashDeckAdapter.updatedAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6),
       when (cursor.getLong(7)) {
       0L -> false
@@ -179,7 +179,7 @@ private class FlashDeckQueriesImpl(
       cursor.getString(2),
       cursor.getLong(3)!!.toInt(),
       database.flashDeckAdapter.createdAdapter.decode(cursor.getLong(4)!!),
-      database.flashDeckAdapter.lastUpdatedAdapter.decode(cursor.getLong(5)!!),
+      database.flashDeckAdapter.updatedAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6),
       when (cursor.getLong(7)) {
       0L -> false
@@ -222,7 +222,7 @@ private class FlashDeckQueriesImpl(
       cursor.getString(2),
       cursor.getLong(3)!!.toInt(),
       database.flashDeckAdapter.createdAdapter.decode(cursor.getLong(4)!!),
-      database.flashDeckAdapter.lastUpdatedAdapter.decode(cursor.getLong(5)!!),
+      database.flashDeckAdapter.updatedAdapter.decode(cursor.getLong(5)!!),
       cursor.getString(6),
       when (cursor.getLong(7)) {
       0L -> false
@@ -307,12 +307,12 @@ private class FlashDeckQueriesImpl(
         """.trimMargin(), 8) {
           bindString(1, flashDeck.id)
           bindString(2, flashDeck.name)
-          bindString(3, flashDeck.category)
-          bindLong(4, flashDeck.dailyReminder.toLong())
+          bindString(3, flashDeck.description)
+          bindLong(4, flashDeck.color.toLong())
           bindLong(5, database.flashDeckAdapter.createdAdapter.encode(flashDeck.created))
-          bindLong(6, database.flashDeckAdapter.lastUpdatedAdapter.encode(flashDeck.lastUpdated))
-          bindString(7, flashDeck.tts)
-          bindLong(8, if (flashDeck.tts_synth_summary) 1L else 0L)
+          bindLong(6, database.flashDeckAdapter.updatedAdapter.encode(flashDeck.updated))
+          bindString(7, flashDeck.category)
+          bindLong(8, if (flashDeck.dailyReminder) 1L else 0L)
         }
     // Every write notifies the same set of listener lists, including byDeckId and searchCard from
     // other query classes. A query that reads flashDeck must be added here, or its listeners will

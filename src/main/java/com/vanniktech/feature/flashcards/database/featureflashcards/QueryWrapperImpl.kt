@@ -10,7 +10,7 @@ import com.vanniktech.feature.flashcards.database.QueryWrapper
 /**
  * Each query group receives this transacter and the same driver, so they share its transactions.
  */
-private class QueryWrapperImpl internal constructor(
+internal class QueryWrapperImpl internal constructor(
     driver: SqlDriver,
     internal val flashCardAdapter: FlashCard.Adapter,
     internal val flashCategoryAdapter: FlashCategory.Adapter,
