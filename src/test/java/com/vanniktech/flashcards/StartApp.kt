@@ -1,0 +1,144 @@
+package com.vanniktech.flashcards
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The app's host, run by the README's start command (it is not a test). Like a device it starts the
+ * launcher activity, optionally with the link of -Duri, starts the screens the app opens, feeds
+ * the user's input of -Dinput (steps separated by ";") and writes the last screen to
+ * target/start/screen.png and its texts to target/start/screen.txt.
+ *
+ * Steps: tap:<text, description or id>, longtap:<same>, type:<id or hint>=<text>, back, wait:<milliseconds>.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h780dp-xhdpi")
+class StartApp {
+  private val application = RuntimeEnvironment.getApplication()
+  private val activities = mutableListOf<ActivityController<out Activity>>()
+
+  @Test fun start() {
+    val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
+    System.getProperty("uri").orEmpty().takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+    launch(intent)
+
+    System.getProperty("input").orEmpty().split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+      val (action, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+      when (action) {
+        "tap" -> find(argument).performClick()
+        "longtap" -> find(argument).performLongClick()
+        "type" -> argument.split("=", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
+        "back" -> (windows().last().context as? Activity)?.onBackPressed() ?: windows().last().dispatchKeyEvent(android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)).also {
+          windows().last().dispatchKeyEvent(android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK))
+        }
+        "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(argument.toLong()))
+        else -> error("Unknown step $step")
+      }
+      settle()
+    }
+
+    val directory = File("target/start").apply { mkdirs() }
+    writeScreenshot(directory.resolve("screen.png"))
+    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) })
+  }
+
+  private fun launch(intent: Intent) {
+    @Suppress("UNCHECKED_CAST")
+    val activityClass = Class.forName(requireNotNull(intent.component).className) as Class<out Activity>
+    activities += Robolectric.buildActivity(activityClass, intent).setup()
+    settle()
+  }
+
+  /** Lets the app's work run, starts the screens it opened and closes the ones it finished. */
+  private fun settle() {
+    repeat(SETTLE_ROUNDS) {
+      shadowOf(android.os.Looper.getMainLooper()).idle()
+      Thread.sleep(SETTLE_MILLIS)
+    }
+    shadowOf(application).nextStartedActivity?.let { started ->
+      activities.lastOrNull()?.pause()?.stop()
+      launch(started)
+    }
+    activities.lastOrNull { it.get().isFinishing }?.let { finished ->
+      finished.pause().stop().destroy()
+      activities -= finished
+      activities.lastOrNull()?.restart()?.resume()?.visible()
+      settle()
+    }
+  }
+
+  /** The top screen's window and its dialogs; the screens below it are covered. */
+  private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map { global.getRootView(it) } }
+    .filter { root -> activities.last().get().let { top -> root == top.window.decorView || root.isShown && root.context.activity() == top } }
+
+  private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+  private fun find(label: String): View = windows().asReversed().firstNotNullOfOrNull { root -> descendants(root).lastOrNull { it.isShown && it.matches(label) } }
+    ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable || view.isLongClickable } ?: it }
+    ?: error("Nothing on screen shows \"$label\"; the screen shows:\n${windows().joinToString("\n\n") { texts(it) }}")
+
+  private fun View.matches(label: String) = (this as? TextView)?.text?.toString() == label || (this as? EditText)?.hint?.toString() == label ||
+    contentDescription?.toString() == label ||
+    (id != View.NO_ID && runCatching { resources.getResourceEntryName(id) }.getOrNull() == label)
+
+  private fun descendants(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+  private fun texts(view: View): String {
+    if (!view.isShown) return ""
+    val line = when (view) {
+      is CompoundButton -> "[${if (view.isChecked) "x" else " "}] ${view.text}"
+      is EditText -> "<${view.text.ifEmpty { view.hint ?: "" }}>${if (view.isEnabled) "" else " (disabled)"}"
+      is TextView -> view.text.toString().takeIf { it.isNotBlank() }?.let { if (view.isEnabled) it else "$it (disabled)" }
+      is ImageView -> view.contentDescription?.let { "($it)" }
+      else -> null
+    }
+    val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).map { texts(group.getChildAt(it)) }.filter { it.isNotEmpty() } }.orEmpty()
+    return (listOfNotNull(line) + children).joinToString("\n")
+  }
+
+  private fun writeScreenshot(file: File) {
+    val screen = windows().first()
+    val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    windows().forEachIndexed { index, window ->
+      if (index > 0) {
+        canvas.drawColor(DIM)
+        canvas.save()
+        canvas.translate((screen.width - window.width) / 2F, (screen.height - window.height) / 2F)
+      }
+      window.draw(canvas)
+      if (index > 0) canvas.restore()
+    }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+  }
+
+  private companion object {
+    const val SETTLE_ROUNDS = 10
+    const val SETTLE_MILLIS = 30L
+    val DIM = Color.argb(120, 0, 0, 0)
+  }
+}
