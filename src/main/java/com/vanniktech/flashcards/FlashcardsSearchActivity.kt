@@ -40,6 +40,7 @@ class FlashcardsSearchActivity :
 
         supportActionBar?.setText(R.string.action_search)
         // The up button shows a close icon, and home closes this screen instead of navigating up.
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
         supportActionBar?.setHomeActionContentDescription(R.string.close)
 

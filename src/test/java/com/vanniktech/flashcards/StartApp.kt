@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The app's host, run by the README's start command (it is not a test). Like a device it starts the
@@ -32,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode
  * the user's input of -Dinput (steps separated by ";") and writes the last screen to
  * target/start/screen.png and its texts to target/start/screen.txt.
  *
- * Steps: tap:<text, description or id>, longtap:<same>, type:<id or hint>=<text>, back, wait:<milliseconds>.
+ * Steps: tap:<text, description or id>, longtap:<same>, type:<id or hint>=<text>, back, scroll (down by half a
+ * screen), wait:<milliseconds>. A message shown at the end (a toast) is written too.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,7 @@ class StartApp {
         "back" -> (windows().last().context as? Activity)?.onBackPressed() ?: windows().last().dispatchKeyEvent(android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)).also {
           windows().last().dispatchKeyEvent(android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK))
         }
+        "scroll" -> windows().flatMap(::descendants).filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
         "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(argument.toLong()))
         else -> error("Unknown step $step")
       }
@@ -63,7 +66,8 @@ class StartApp {
 
     val directory = File("target/start").apply { mkdirs() }
     writeScreenshot(directory.resolve("screen.png"))
-    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) })
+    val toast = ShadowToast.getTextOfLatestToast()?.let { "\n\n[message] $it" }.orEmpty()
+    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast)
   }
 
   private fun launch(intent: Intent) {

@@ -40,6 +40,7 @@ internal class LanguagesActivity : AppCompatActivity() {
         this.setSupportActionBar(this.findViewById(R.id.languagesActivityToolbar))
 
         this.supportActionBar?.setText(R.string.feature_languages_title)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         this.supportActionBar?.setHomeAsUpIndicator(this.supportActionBarIcBack())
         this.supportActionBar?.setHomeActionContentDescription(R.string.back)
 

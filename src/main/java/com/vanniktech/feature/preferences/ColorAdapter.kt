@@ -22,6 +22,7 @@ internal class ColorAdapter(private val colors: List<Int>) : RecyclerView.Adapte
   override fun onBindViewHolder(holder: ViewHolder, position: Int) {
     val color = colors[position]
     holder.colorView.setColor(color)
+    holder.colorView.contentDescription = String.format("#%06X", 0xFFFFFF and color)
     holder.colorView.setOnClickListener { selection.onNext(color) }
   }
 
