@@ -3,14 +3,10 @@ package com.vanniktech.flashcards
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.google.android.material.R as MaterialR
 import com.vanniktech.feature.flashcards.deck.CreateCardsDelegate
 import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.optIntExtra
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsCreateCardsBinding
-import com.vanniktech.ui.styledAttributeColor
-import com.vanniktech.ui.supportActionBarIcClose
-import com.vanniktech.ui.tintIcons
 
 /**
  * Edits the cards of the deck given as "arg-deck-id", page by page, starting at "arg-current-item"
@@ -25,21 +21,13 @@ class FlashcardsCreateCardsActivity : FlashcardsActivity(), CreateCardsDelegate 
 
     binding = ActivityFlashcardsCreateCardsBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
 
     binding.createCardsView.setUp(deckId, intent.optIntExtra(ARG_CURRENT_ITEM), this)
   }
 
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
-  }
-
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     menuInflater.inflate(R.menu.menu_edit_card, menu)
-    menu.tintIcons(styledAttributeColor(MaterialR.attr.colorOnPrimary))
     return super.onCreateOptionsMenu(menu)
   }
 

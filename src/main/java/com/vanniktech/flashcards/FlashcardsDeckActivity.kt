@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.vanniktech.feature.flashcards.deck.DeckDelegate
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsDeckBinding
-import com.vanniktech.ui.supportActionBarIcBack
 
 /**
  * The cards of the deck given as "arg-deck-id".
@@ -17,16 +16,9 @@ class FlashcardsDeckActivity : FlashcardsActivity(), DeckDelegate {
 
     val binding = ActivityFlashcardsDeckBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcBack())
-    supportActionBar?.setHomeActionContentDescription(R.string.back)
+    setUpToolbar(binding.toolbar, back = true)
 
     binding.deckView.setUp(deckId, this)
-  }
-
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
   }
 
   override fun onCreateCardsClicked() = startSlidingUp(Intent(this, FlashcardsCreateCardsActivity::class.java).putExtra(ARG_DECK_ID, deckId))

@@ -3,13 +3,9 @@ package com.vanniktech.flashcards
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.google.android.material.R as MaterialR
 import com.vanniktech.feature.flashcards.card.EditCardDelegate
 import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsEditCardBinding
-import com.vanniktech.ui.styledAttributeColor
-import com.vanniktech.ui.supportActionBarIcClose
-import com.vanniktech.ui.tintIcons
 
 /**
  * Edits the card given as "arg-card-id".
@@ -22,22 +18,14 @@ class FlashcardsEditCardActivity : FlashcardsActivity(), EditCardDelegate {
 
     binding = ActivityFlashcardsEditCardBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
 
     val card = flashcardsDependencies.database.card(requireNotNull(intent.getStringExtra(ARG_CARD_ID)))
     binding.editCardView.setUp(card, this)
   }
 
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
-  }
-
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     menuInflater.inflate(R.menu.menu_edit_card, menu)
-    menu.tintIcons(styledAttributeColor(MaterialR.attr.colorOnPrimary))
     return super.onCreateOptionsMenu(menu)
   }
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import com.vanniktech.feature.flashcards.deck.EditDeckDelegate
 import com.vanniktech.feature.optStringExtra
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsEditDeckBinding
-import com.vanniktech.ui.supportActionBarIcClose
 
 /**
  * Creates a deck, or edits the one given as "arg-deck-id".
@@ -15,15 +14,8 @@ class FlashcardsEditDeckActivity : FlashcardsActivity(), EditDeckDelegate {
 
     val binding = ActivityFlashcardsEditDeckBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
 
     binding.editDeckView.setUp(intent.optStringExtra(ARG_DECK_ID), this)
-  }
-
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
   }
 }

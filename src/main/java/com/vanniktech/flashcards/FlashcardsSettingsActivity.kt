@@ -16,7 +16,6 @@ import com.vanniktech.flashcards.databinding.ActivityFlashcardsSettingsBinding
 import com.vanniktech.rx.plusAssign
 import com.vanniktech.rx.subscribeThrowing
 import com.vanniktech.time.LocalTime
-import com.vanniktech.ui.supportActionBarIcClose
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -30,11 +29,8 @@ class FlashcardsSettingsActivity : FlashcardsActivity(), ReminderTimePreferenceL
 
     val binding = ActivityFlashcardsSettingsBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setTitle(R.string.settings)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
+    setTitle(R.string.settings)
 
     addSettingsFragmentLazily(SettingsFragment(), R.id.settingsContainer)
   }

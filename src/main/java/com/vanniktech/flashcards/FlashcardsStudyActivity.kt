@@ -4,14 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.google.android.material.R as MaterialR
 import com.vanniktech.feature.flashcards.flashcardsDependencies
 import com.vanniktech.feature.flashcards.study.StudyDelegate
 import com.vanniktech.feature.flashcards.study.StudySession
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsStudyBinding
-import com.vanniktech.ui.styledAttributeColor
-import com.vanniktech.ui.supportActionBarIcClose
-import com.vanniktech.ui.tintIcons
 
 /**
  * Studies the session given as "arg-study-session" and hands the finished one to the results.
@@ -24,18 +20,11 @@ class FlashcardsStudyActivity : FlashcardsActivity(), StudyDelegate {
 
     binding = ActivityFlashcardsStudyBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
 
     @Suppress("DEPRECATION")
     val session = requireNotNull(intent.getParcelableExtra<StudySession>(ARG_STUDY_SESSION))
     binding.studyView.setUp(session, this)
-  }
-
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
   }
 
   override fun setSubtitle(subtitle: String) {
@@ -53,7 +42,6 @@ class FlashcardsStudyActivity : FlashcardsActivity(), StudyDelegate {
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     menuInflater.inflate(R.menu.menu_study, menu)
-    menu.tintIcons(styledAttributeColor(MaterialR.attr.colorOnPrimary))
     return super.onCreateOptionsMenu(menu)
   }
 

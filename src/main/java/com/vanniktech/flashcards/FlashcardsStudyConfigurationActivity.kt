@@ -7,7 +7,6 @@ import com.vanniktech.feature.flashcards.study.StudyConfiguration
 import com.vanniktech.feature.flashcards.study.StudyConfigurationDelegate
 import com.vanniktech.feature.flashcards.study.StudyConfigurationPreSet
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsStudyConfigurationBinding
-import com.vanniktech.ui.supportActionBarIcClose
 
 /**
  * Sets up how the decks of "arg-study-configuration-pre-set" are studied, then starts the study.
@@ -20,18 +19,11 @@ class FlashcardsStudyConfigurationActivity : FlashcardsActivity(), StudyConfigur
 
     binding = ActivityFlashcardsStudyConfigurationBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
 
     @Suppress("DEPRECATION")
     val studyConfigurationPreSet = requireNotNull(intent.getParcelableExtra<StudyConfigurationPreSet>(ARG_STUDY_CONFIGURATION_PRE_SET))
     binding.studyConfigurationView.setUp(studyConfigurationPreSet, this)
-  }
-
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
   }
 
   override fun addCards(deckId: String) = startSlidingUp(Intent(this, FlashcardsCreateCardsActivity::class.java).putExtra(ARG_DECK_ID, deckId))

@@ -7,7 +7,6 @@ import com.vanniktech.feature.flashcards.study.StudyConfiguration
 import com.vanniktech.feature.flashcards.study.StudyResultDelegate
 import com.vanniktech.feature.flashcards.study.StudySession
 import com.vanniktech.flashcards.databinding.ActivityFlashcardsStudyResultBinding
-import com.vanniktech.ui.supportActionBarIcClose
 
 /**
  * The results of the session given as "arg-study-session"; studying again starts a new session of
@@ -21,18 +20,11 @@ class FlashcardsStudyResultActivity : FlashcardsActivity(), StudyResultDelegate 
 
     binding = ActivityFlashcardsStudyResultBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.toolbar)
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    supportActionBar?.setHomeAsUpIndicator(supportActionBarIcClose())
-    supportActionBar?.setHomeActionContentDescription(R.string.close)
+    setUpToolbar(binding.toolbar)
 
     @Suppress("DEPRECATION")
     val session = requireNotNull(intent.getParcelableExtra<StudySession>(ARG_STUDY_SESSION))
     binding.studyResultView.setUp(session, this)
-  }
-
-  override fun setTitle(title: String) {
-    supportActionBar?.title = title
   }
 
   override fun onStudyAgainClicked(studyConfiguration: StudyConfiguration) {
