@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowToast
  * the user's input of -Dinput (steps separated by ";") and writes the last screen to
  * target/start/screen.png and its texts to target/start/screen.txt.
  *
- * Steps: tap:<text, description or id>, longtap:<same>, type:<id or hint>=<text>, back, scroll (down by half a
- * screen), wait:<milliseconds>. A message shown at the end (a toast) is written too.
+ * Steps: tap:<text, description or id>, longtap:<same>, type:<id or hint>=<text>, pick:<file> (answers a file
+ * picker), back, scroll (down by half a screen), wait:<milliseconds>. A message shown at the end (a toast) and
+ * what was handed to other apps are written too; shared files are copied to target/start/shared.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast
 class StartApp {
   private val application = RuntimeEnvironment.getApplication()
   private val activities = mutableListOf<ActivityController<out Activity>>()
+  private val directory = File("target/start").apply { deleteRecursively(); mkdirs() }
+  private val outside = mutableListOf<String>()
 
   @Test fun start() {
     val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
@@ -57,6 +60,10 @@ class StartApp {
         "back" -> (windows().last().context as? Activity)?.onBackPressed() ?: windows().last().dispatchKeyEvent(android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)).also {
           windows().last().dispatchKeyEvent(android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK))
         }
+        "pick" -> activities.last().get().let { activity ->
+          val request = requireNotNull(shadowOf(activity).nextStartedActivityForResult) { "The screen asked for no file" }
+          shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(argument).absoluteFile)))
+        }
         "scroll" -> windows().flatMap(::descendants).filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
         "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(argument.toLong()))
         else -> error("Unknown step $step")
@@ -64,10 +71,9 @@ class StartApp {
       settle()
     }
 
-    val directory = File("target/start").apply { mkdirs() }
     writeScreenshot(directory.resolve("screen.png"))
     val toast = ShadowToast.getTextOfLatestToast()?.let { "\n\n[message] $it" }.orEmpty()
-    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast)
+    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast + outside.joinToString("") { "\n\n[handed to another app] $it" })
   }
 
   private fun launch(intent: Intent) {
@@ -84,8 +90,12 @@ class StartApp {
       Thread.sleep(SETTLE_MILLIS)
     }
     shadowOf(application).nextStartedActivity?.let { started ->
-      activities.lastOrNull()?.pause()?.stop()
-      launch(started)
+      if (started.component?.packageName == application.packageName) {
+        activities.lastOrNull()?.pause()?.stop()
+        launch(started)
+      } else {
+        handOver(started)
+      }
     }
     activities.lastOrNull { it.get().isFinishing }?.let { finished ->
       finished.pause().stop().destroy()
@@ -93,6 +103,18 @@ class StartApp {
       activities.lastOrNull()?.restart()?.resume()?.visible()
       settle()
     }
+  }
+
+  /** Notes an intent for another app; a shared file is copied to target/start/shared. */
+  private fun handOver(started: Intent) {
+    @Suppress("DEPRECATION") val intent = started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
+    @Suppress("DEPRECATION") val streams = intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM) ?: listOfNotNull(intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    streams.forEach { uri ->
+      val file = directory.resolve("shared").apply { mkdirs() }.resolve(requireNotNull(uri.lastPathSegment))
+      application.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+    }
+    outside += listOfNotNull(intent.action, intent.type, intent.dataString, intent.getStringExtra(Intent.EXTRA_SUBJECT), intent.getStringExtra(Intent.EXTRA_TEXT), streams.takeIf { it.isNotEmpty() }?.joinToString { "target/start/shared/${it.lastPathSegment}" })
+      .joinToString(" ")
   }
 
   /** The top screen's window and its dialogs; the screens below it are covered. */

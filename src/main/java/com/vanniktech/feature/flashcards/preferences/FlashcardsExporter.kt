@@ -70,7 +70,7 @@ internal class FlashcardsExporter {
       val content = activity.flashcardsDependencies.importExport.export(null)
 
       file.resolve(content.fileName).also {
-        // Zip holds two entries, deck JSON then card JSON, each closed before the next begins.
+        // Zip holds three entries, deck, card and category JSON, each closed before the next begins.
         ZipOutputStream(FileOutputStream(it)).use { zos ->
           zos.putNextEntry(ZipEntry(JSON_FLASH_DECK))
           // toByteArray uses Kotlin's default UTF-8 charset.
@@ -80,6 +80,12 @@ internal class FlashcardsExporter {
           zos.putNextEntry(ZipEntry(JSON_FLASH_CARD))
           zos.write(content.flashCardJson.toByteArray())
           zos.closeEntry()
+
+          content.flashCategoryJson?.let { json ->
+            zos.putNextEntry(ZipEntry(JSON_FLASH_CATEGORY))
+            zos.write(json.toByteArray())
+            zos.closeEntry()
+          }
         }
       }
     }

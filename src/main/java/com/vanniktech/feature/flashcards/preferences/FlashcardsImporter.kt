@@ -3,6 +3,8 @@ package com.vanniktech.feature.flashcards.preferences
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.github.doyaaaaaken.kotlincsv.dsl.context.ExcessFieldsRowBehaviour
+import com.github.doyaaaaaken.kotlincsv.dsl.context.InsufficientFieldsRowBehaviour
 import com.github.doyaaaaaken.kotlincsv.dsl.csvReader
 import com.vanniktech.feature.flashcards.R
 import com.vanniktech.feature.flashcards.database.FlashcardsExport
@@ -114,11 +116,11 @@ internal class FlashcardsImporter {
   fun importCsv(activity: Activity, deckId: String, uri: Uri) = LoadingDialog.show(activity).let { dialog ->
     Completable
       .fromCallable {
-        csvReader().open(requireNotNull(activity.contentResolver.openInputStream(uri))) {
+        csvReader { insufficientFieldsRowBehaviour = InsufficientFieldsRowBehaviour.EMPTY_STRING; excessFieldsRowBehaviour = ExcessFieldsRowBehaviour.TRIM }.open(requireNotNull(activity.contentResolver.openInputStream(uri))) {
           // Rows with a blank or missing front or back are silently skipped, and every earlier row
           // stays inserted if a later row fails.
-          readAllAsSequence().forEach {
-            // Columns: front, back, optional notes.
+          // Columns: front, back, optional notes; rows of other lengths are cut or filled up to three.
+          readAllAsSequence(fieldsNum = 3).forEach {
             it.getOrNull(0).takeIfNotBlank()?.let { front ->
               it.getOrNull(1).takeIfNotBlank()?.let { back ->
                 activity.flashcardsDependencies.database.createCard(deckId, front, back, it.getOrNull(2).takeIfNotBlank())
