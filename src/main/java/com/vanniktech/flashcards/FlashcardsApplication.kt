@@ -1,6 +1,7 @@
 package com.vanniktech.flashcards
 
 import android.app.Application
+import androidx.work.Configuration
 import com.russhwolf.settings.SharedPreferencesSettings
 import com.vanniktech.feature.AppConfiguration
 import com.vanniktech.feature.SYSTEM_SERVICE_FILE_LOGGING_TREE
@@ -12,6 +13,7 @@ import com.vanniktech.feature.ads.initializeAds
 import com.vanniktech.feature.flashcards.Db
 import com.vanniktech.feature.flashcards.FlashcardsDependencies
 import com.vanniktech.feature.flashcards.SYSTEM_SERVICE_FLASHCARDS_DEPENDENCIES
+import com.vanniktech.feature.flashcards.notifications.enqueueReminderWorker
 import com.vanniktech.feature.playagain.PlayAgainDelegate
 import com.vanniktech.feature.playagain.SYSTEM_SERVICE_PLAY_AGAIN_DELEGATE
 import com.vanniktech.feature.preferences.NightModePreference
@@ -21,9 +23,9 @@ import timber.log.Timber
 
 /**
  * Creates the app's objects once and hands them out through getSystemService under the names the
- * features look up.
+ * features look up. WorkManager, which runs the study reminders, starts on its first use.
  */
-class FlashcardsApplication : Application() {
+class FlashcardsApplication : Application(), Configuration.Provider {
   private val flashcardsDependencies by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
     FlashcardsDependencies(
       sqlDriver = Db.driver(this),
@@ -49,7 +51,17 @@ class FlashcardsApplication : Application() {
     Timber.plant(fileLoggingTree)
     NightModePreference.setUp(this)
     initializeAds()
+
+    // The reminder workers schedule each other; the first one is scheduled once.
+    with(flashcardsDependencies.preferences) {
+      if (needsToScheduleStudyingWorker) {
+        enqueueReminderWorker(because = "first start")
+        needsToScheduleStudyingWorker = false
+      }
+    }
   }
+
+  override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
   override fun getSystemService(name: String): Any? = when (name) {
     SYSTEM_SERVICE_FLASHCARDS_DEPENDENCIES -> flashcardsDependencies

@@ -50,8 +50,7 @@ class HomeTest {
     assertTrue(editor.isFinishing)
 
     database.createDeck("Math", color = 0, category = null)
-    idleMainLooper()
-    assertEquals(listOf("Math", "Create your first cards", "Languages", "German", "Create your first cards"), home.findViewById<View>(FlashcardsR.id.recyclerView).texts())
+    eventually { assertEquals(listOf("Math", "Create your first cards", "Languages", "German", "Create your first cards"), home.findViewById<View>(FlashcardsR.id.recyclerView).texts()) }
   }
 
   @Test fun aBlankNameKeepsSaveDisabled() {
@@ -77,7 +76,7 @@ class HomeTest {
 
     assertEquals(emptyList<Any>(), database.decks(listOf(deck.id)))
     assertEquals(emptyList<Any>(), database.cards(deck.id))
-    assertEquals(emptyList<String>(), home.findViewById<View>(FlashcardsR.id.recyclerView).texts())
+    eventually { assertEquals(emptyList<String>(), home.findViewById<View>(FlashcardsR.id.recyclerView).texts()) }
   }
 
   @Test fun theStudyLinkOpensTheStudyConfigurationWithSpacedRepetition() {

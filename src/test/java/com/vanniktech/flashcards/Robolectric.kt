@@ -35,3 +35,17 @@ fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
 /** This view, or its nearest ancestor that handles a long click. */
 fun View.longClickable(): View = generateSequence(this) { it.parent as? View }.first { it.isLongClickable }
+
+/** Runs [assertion] until it holds, letting the main looper and the app's background work (list diffing) run in between. */
+fun eventually(assertion: () -> Unit) {
+  val end = System.currentTimeMillis() + 3_000
+  while (true) {
+    idleMainLooper()
+    try {
+      return assertion()
+    } catch (error: AssertionError) {
+      if (System.currentTimeMillis() > end) throw error
+      Thread.sleep(20)
+    }
+  }
+}

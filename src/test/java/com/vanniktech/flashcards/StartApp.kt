@@ -11,11 +11,13 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import java.io.File
+import java.security.Permission
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,33 +49,63 @@ class StartApp {
   private val outside = mutableListOf<String>()
 
   @Test fun start() {
+    System.setSecurityManager(object : SecurityManager() {
+      override fun checkPermission(permission: Permission) = Unit
+
+      override fun checkExit(status: Int) = throw ProcessExit()
+    })
+    try {
+      run()
+    } finally {
+      System.setSecurityManager(null)
+    }
+  }
+
+  private fun run() {
     val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
     System.getProperty("uri").orEmpty().takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
     launch(intent)
 
     System.getProperty("input").orEmpty().split(";").map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
       val (action, argument) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
-      when (action) {
-        "tap" -> find(argument).performClick()
-        "longtap" -> find(argument).performLongClick()
-        "type" -> argument.split("=", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
-        "back" -> (windows().last().context as? Activity)?.onBackPressed() ?: windows().last().dispatchKeyEvent(android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)).also {
-          windows().last().dispatchKeyEvent(android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK))
-        }
-        "pick" -> activities.last().get().let { activity ->
-          val request = requireNotNull(shadowOf(activity).nextStartedActivityForResult) { "The screen asked for no file" }
-          shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(argument).absoluteFile)))
-        }
-        "scroll" -> windows().flatMap(::descendants).filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
-        "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(argument.toLong()))
-        else -> error("Unknown step $step")
-      }
+      survivingExit { perform(action, argument) }
       settle()
     }
 
     writeScreenshot(directory.resolve("screen.png"))
     val toast = ShadowToast.getTextOfLatestToast()?.let { "\n\n[message] $it" }.orEmpty()
     directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast + outside.joinToString("") { "\n\n[handed to another app] $it" })
+  }
+
+  private fun perform(action: String, argument: String) {
+    when (action) {
+      "tap" -> find(argument).let { view ->
+        // A row of a list (a drop-down, for one) is picked through its list.
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
+        (row?.parent as? AdapterView<*>)?.let { list -> list.performItemClick(row, list.getPositionForView(row), 0) } ?: view.clickable { it.isClickable }.performClick()
+      }
+      "longtap" -> find(argument).clickable { it.isLongClickable }.performLongClick()
+      "type" -> argument.split("=", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
+      "back" -> (windows().last().context as? Activity)?.onBackPressed() ?: windows().last().dispatchKeyEvent(android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)).also {
+        windows().last().dispatchKeyEvent(android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK))
+      }
+      "pick" -> activities.last().get().let { activity ->
+        val request = requireNotNull(shadowOf(activity).nextStartedActivityForResult) { "The screen asked for no file" }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(argument).absoluteFile)))
+      }
+      "scroll" -> windows().flatMap(::descendants).filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
+      "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(argument.toLong()))
+      else -> error("Unknown step $action")
+    }
+  }
+
+  /** The app ends its process to restart; like a device, the host then starts the app anew. */
+  private fun survivingExit(block: () -> Unit) = try {
+    block()
+  } catch (exit: ProcessExit) {
+    activities.asReversed().forEach { it.pause().stop().destroy() }
+    activities.clear()
+    application.onCreate()
   }
 
   private fun launch(intent: Intent) {
@@ -86,7 +118,7 @@ class StartApp {
   /** Lets the app's work run, starts the screens it opened and closes the ones it finished. */
   private fun settle() {
     repeat(SETTLE_ROUNDS) {
-      shadowOf(android.os.Looper.getMainLooper()).idle()
+      survivingExit { shadowOf(android.os.Looper.getMainLooper()).idle() }
       Thread.sleep(SETTLE_MILLIS)
     }
     shadowOf(application).nextStartedActivity?.let { started ->
@@ -124,8 +156,9 @@ class StartApp {
   private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
 
   private fun find(label: String): View = windows().asReversed().firstNotNullOfOrNull { root -> descendants(root).lastOrNull { it.isShown && it.matches(label) } }
-    ?.let { generateSequence(it) { view -> view.parent as? View }.firstOrNull { view -> view.isClickable || view.isLongClickable } ?: it }
     ?: error("Nothing on screen shows \"$label\"; the screen shows:\n${windows().joinToString("\n\n") { texts(it) }}")
+
+  private fun View.clickable(handles: (View) -> Boolean) = generateSequence(this) { it.parent as? View }.firstOrNull(handles) ?: this
 
   private fun View.matches(label: String) = (this as? TextView)?.text?.toString() == label || (this as? EditText)?.hint?.toString() == label ||
     contentDescription?.toString() == label ||
@@ -161,6 +194,8 @@ class StartApp {
     }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
   }
+
+  private class ProcessExit : SecurityException()
 
   private companion object {
     const val SETTLE_ROUNDS = 10
