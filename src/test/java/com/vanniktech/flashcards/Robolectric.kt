@@ -36,6 +36,9 @@ fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 /** This view, or its nearest ancestor that handles a long click. */
 fun View.longClickable(): View = generateSequence(this) { it.parent as? View }.first { it.isLongClickable }
 
+/** This view, or its nearest ancestor that handles a click. */
+fun View.clickable(): View = generateSequence(this) { it.parent as? View }.first { it.isClickable }
+
 /** Runs [assertion] until it holds, letting the main looper and the app's background work (list diffing) run in between. */
 fun eventually(assertion: () -> Unit) {
   val end = System.currentTimeMillis() + 3_000
