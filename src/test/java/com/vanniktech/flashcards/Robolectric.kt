@@ -26,7 +26,7 @@ fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 fun View.withText(text: String): View = requireNotNull(descendants().firstOrNull { (it as? TextView)?.text?.toString() == text }) { "No view shows \"$text\"" }
 
 /** The texts this hierarchy shows, in order. */
-fun View.texts(): List<String> = descendants().mapNotNull { (it as? TextView)?.text?.toString() }
+fun View.texts(): List<String> = descendants().mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotEmpty) }
 
 private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 
@@ -46,7 +46,7 @@ fun eventually(assertion: () -> Unit) {
     idleMainLooper()
     try {
       return assertion()
-    } catch (error: AssertionError) {
+    } catch (error: Throwable) {
       if (System.currentTimeMillis() > end) throw error
       Thread.sleep(20)
     }
