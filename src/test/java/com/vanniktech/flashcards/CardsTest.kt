@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class CardsTest {
-  @get:Rule val immediateIo = ImmediateIoRule()
+  @get:Rule val appRule = AppRule()
 
   private val application = RuntimeEnvironment.getApplication()
   private val database = application.flashcardsDependencies.database

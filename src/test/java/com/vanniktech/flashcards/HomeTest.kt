@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-  @get:Rule val immediateIo = ImmediateIoRule()
+  @get:Rule val appRule = AppRule()
 
   private val application = RuntimeEnvironment.getApplication()
   private val database = application.flashcardsDependencies.database
@@ -118,5 +118,29 @@ class HomeTest {
     home.findViewById<View>(FlashcardsR.id.fab).performClick()
     idleMainLooper()
     assertNull(nextStartedActivity())
+  }
+
+  @Test fun aDeckIsExportedAndImportedAsCsv() {
+    val deck = database.createDeck("Spanish", color = 0, category = null)
+    database.createCard(deck.id, "One", "Uno", null)
+    database.createCard(deck.id, "Two", "Dos", "number")
+    val home = startHome()
+    val row = home.findViewById<View>(FlashcardsR.id.recyclerView).withText("Spanish").longClickable()
+
+    row.performLongClick()
+    latestDialog().withText("Export CSV").performClick()
+    idleMainLooper()
+    @Suppress("DEPRECATION") val csv = requireNotNull(nextStartedActivity()).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+    assertEquals("One,Uno\r\nTwo,Dos,number\r\n", application.contentResolver.openInputStream(csv)!!.reader().readText())
+
+    database.deleteCard(database.cards(deck.id).first())
+    val file = java.io.File.createTempFile("cards", ".csv").apply { writeText("One,Uno\n,,\nThree,\nFour,Vier,a number\n") }
+    row.performLongClick()
+    latestDialog().withText("Import CSV").performClick()
+    idleMainLooper()
+    val request = shadowOf(home).nextStartedActivityForResult
+    shadowOf(home).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    idleMainLooper()
+    assertEquals(listOf(Triple("Two", "Dos", "number"), Triple("One", "Uno", null), Triple("Four", "Vier", "a number")), database.cards(deck.id).map { Triple(it.front, it.back, it.explanation) })
   }
 }

@@ -3,19 +3,29 @@ package com.vanniktech.flashcards
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import timber.log.Timber
 
 /**
  * Runs the app's background work (Schedulers.io) right away, so a test only has to let the main
- * looper run to see its results.
+ * looper run to see its results. It also forgets what earlier tests' apps left in static state:
+ * their log trees and the file provider's roots.
  */
-class ImmediateIoRule : ExternalResource() {
-  override fun before() = RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+class AppRule : ExternalResource() {
+  override fun before() {
+    RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    val tree = Timber.forest().last()
+    Timber.uprootAll()
+    Timber.plant(tree)
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+  }
 
   override fun after() = RxJavaPlugins.reset()
 }
@@ -35,6 +45,11 @@ fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
 /** This view, or its nearest ancestor that handles a long click. */
 fun View.longClickable(): View = generateSequence(this) { it.parent as? View }.first { it.isLongClickable }
+
+/** Picks this row of a list, such as a choice in a dialog. */
+fun View.clickRow() = generateSequence(this) { it.parent as? View }.first { it.parent is AdapterView<*> }.let { row ->
+  (row.parent as AdapterView<*>).let { list -> list.performItemClick(row, list.getPositionForView(row), 0) }
+}
 
 /** This view, or its nearest ancestor that handles a click. */
 fun View.clickable(): View = generateSequence(this) { it.parent as? View }.first { it.isClickable }

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StudyTest {
-  @get:Rule val immediateIo = ImmediateIoRule()
+  @get:Rule val appRule = AppRule()
 
   private val application = RuntimeEnvironment.getApplication()
   private val dependencies = application.flashcardsDependencies

@@ -3,7 +3,7 @@ package com.vanniktech.feature.flashcards
 import com.vanniktech.feature.flashcards.study.StudyConfiguration
 import com.vanniktech.feature.flashcards.study.StudyMode
 import com.vanniktech.feature.flashcards.study.StudySide
-import com.vanniktech.flashcards.ImmediateIoRule
+import com.vanniktech.flashcards.AppRule
 import com.vanniktech.flashcards.idleMainLooper
 import kotlin.time.Duration.Companion.days
 import kotlinx.datetime.Clock
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FlashcardsDatabaseTest {
-  @get:Rule val immediateIo = ImmediateIoRule()
+  @get:Rule val appRule = AppRule()
 
   private val dependencies = RuntimeEnvironment.getApplication().flashcardsDependencies
   private val database = dependencies.database
