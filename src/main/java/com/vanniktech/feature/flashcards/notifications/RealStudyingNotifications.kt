@@ -17,7 +17,8 @@ internal class RealStudyingNotifications(
 
     return queryWrapper.flashDeckQueries.deckLearning(localDate(clock))
       .executeAsList()
-      .filter { it.dailyReminder }
+      // A deck without cards still counts one card to learn in deckLearning, so it is left out.
+      .filter { it.dailyReminder && it.cardsTotal > 0 }
       .groupBy { if (grouped) it.category else null }
       .flatMap { entry ->
         if (entry.key != null) {

@@ -241,9 +241,9 @@ internal class FlashDeckQueriesImpl(
   ) : Query<T>(deckLearning, mapper) {
     /**
      * Each deck row comes once, because of the GROUP BY. A deck with no cards still appears: the
-     * LEFT JOIN gives one row of nulls, so COUNT(flashCard.id) is 0 and the SUMs are null, which
-     * COALESCE turns into 0. A card with a null nextLearning counts both as to learn and as never
-     * learned.
+     * LEFT JOIN gives one row of nulls, so COUNT(flashCard.id) is 0, but that row's null
+     * nextLearning counts it as one card to learn and never learned. A card with a null
+     * nextLearning counts both as to learn and as never learned.
      */
     override fun execute(): SqlCursor = driver.executeQuery(-738652524, """
         |SELECT
