@@ -38,7 +38,7 @@ fun View.withText(text: String): View = requireNotNull(descendants().firstOrNull
 /** The texts this hierarchy shows, in order. */
 fun View.texts(): List<String> = descendants().mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotEmpty) }
 
-private fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
+fun View.descendants(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
 
 /** The dialog shown last. */
 fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView

@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -18,6 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import java.io.File
 import java.security.Permission
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,15 +89,13 @@ class StartApp {
       }
       "longtap" -> find(argument).clickable { it.isLongClickable }.performLongClick()
       "type" -> argument.split("=", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
-      "back" -> (windows().last().context as? Activity)?.onBackPressed() ?: windows().last().dispatchKeyEvent(android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)).also {
-        windows().last().dispatchKeyEvent(android.view.KeyEvent(1, android.view.KeyEvent.KEYCODE_BACK))
-      }
+      "back" -> windows().last().let { window -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
       "pick" -> activities.last().get().let { activity ->
         val request = requireNotNull(shadowOf(activity).nextStartedActivityForResult) { "The screen asked for no file" }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(argument).absoluteFile)))
       }
-      "scroll" -> windows().flatMap(::descendants).filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
-      "wait" -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(argument.toLong()))
+      "scroll" -> windows().flatMap { it.descendants() }.filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
+      "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
       else -> error("Unknown step $action")
     }
   }
@@ -118,7 +119,7 @@ class StartApp {
   /** Lets the app's work run, starts the screens it opened and closes the ones it finished. */
   private fun settle() {
     repeat(SETTLE_ROUNDS) {
-      survivingExit { shadowOf(android.os.Looper.getMainLooper()).idle() }
+      survivingExit { shadowOf(Looper.getMainLooper()).idle() }
       Thread.sleep(SETTLE_MILLIS)
     }
     shadowOf(application).nextStartedActivity?.let { started ->
@@ -155,7 +156,7 @@ class StartApp {
 
   private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
 
-  private fun find(label: String): View = windows().asReversed().firstNotNullOfOrNull { root -> descendants(root).lastOrNull { it.isShown && it.matches(label) } }
+  private fun find(label: String): View = windows().asReversed().firstNotNullOfOrNull { root -> root.descendants().lastOrNull { it.isShown && it.matches(label) } }
     ?: error("Nothing on screen shows \"$label\"; the screen shows:\n${windows().joinToString("\n\n") { texts(it) }}")
 
   private fun View.clickable(handles: (View) -> Boolean) = generateSequence(this) { it.parent as? View }.firstOrNull(handles) ?: this
@@ -163,8 +164,6 @@ class StartApp {
   private fun View.matches(label: String) = (this as? TextView)?.text?.toString() == label || (this as? EditText)?.hint?.toString() == label ||
     contentDescription?.toString() == label ||
     (id != View.NO_ID && runCatching { resources.getResourceEntryName(id) }.getOrNull() == label)
-
-  private fun descendants(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
 
   private fun texts(view: View): String {
     if (!view.isShown) return ""
