@@ -1,22 +1,17 @@
 package com.vanniktech.feature.legal
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
 import android.os.Bundle
-import android.view.MenuItem
-import androidx.appcompat.app.AppCompatActivity
 import com.vanniktech.feature.R
-import com.vanniktech.feature.languages.localized
+import com.vanniktech.feature.languages.LocalizedActivity
 import com.vanniktech.ui.applyOverlayStyle
-import com.vanniktech.ui.finishTransition
 import com.vanniktech.ui.supportActionBarIcBack
 
 /**
  * Shows one legal web page, such as the privacy policy.
  */
-class LegalActivity : AppCompatActivity() {
+class LegalActivity : LocalizedActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     applyOverlayStyle()
     super.onCreate(savedInstanceState)
@@ -29,29 +24,6 @@ class LegalActivity : AppCompatActivity() {
     supportActionBar?.setHomeActionContentDescription(R.string.back)
 
     findViewById<LegalWebView>(R.id.legalActivityWebView).loadUrl(requireNotNull(intent.getStringExtra(ARG_URL)))
-  }
-
-  override fun onOptionsItemSelected(item: MenuItem): Boolean {
-    return if (item.itemId == android.R.id.home) {
-      finish()
-      true
-    } else {
-      super.onOptionsItemSelected(item)
-    }
-  }
-
-  override fun finish() {
-    super.finish()
-    finishTransition()
-  }
-
-  override fun attachBaseContext(newBase: Context) {
-    super.attachBaseContext(newBase)
-    applyOverrideConfiguration(Configuration())
-  }
-
-  override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
-    super.applyOverrideConfiguration(overrideConfiguration.localized(this))
   }
 
   companion object {
