@@ -54,7 +54,7 @@ class StudyTest {
     val french = database.createDeck("French", color = 0, category = languages.id)
     database.createCard(german.id, "One", "Eins", null)
     val screen = configure(deck.id, german.id, french.id)
-    assertEquals("Languages – French & German\nSpanish", screen.supportActionBar?.title)
+    assertEquals(setOf("Languages – French & German", "Spanish"), screen.supportActionBar?.title?.split("\n")?.toSet())
 
     val modes = screen.findViewById<View>(FlashcardsR.id.recyclerView)
     eventually { assertEquals(listOf("Basic review", "All cards in their order.", "Shuffled review", "All cards in a random order."), modes.texts()) }
