@@ -160,7 +160,7 @@ class StudyTest {
   }
 
   @Test fun theResultsCountTheAnswersAndAskForARatingAtEightyPercent() {
-    repeat(5) { database.createCard(deck.id, "Front $it", "Back $it", null) }
+    repeat(5) { database.createCard(deck.id, "Front $it", "Back $it", "Note $it") }
     val session = session()
     session.cards.forEachIndexed { index, card -> card.answer = if (index < 4) card.study else "" }
 
@@ -173,6 +173,9 @@ class StudyTest {
     assertEquals(listOf("Do you enjoy Flashcards?", "A rating in the store helps a lot.", "Later", "Never", "Rate"), latestDialog().texts())
     latestDialog().withText("Later").performClick()
     idleMainLooper()
+
+    screen.window.decorView.withText("Front 0").clickable().performClick()
+    assertEquals(listOf("Front 0", "Back 0\nNote 0", "OK"), latestDialog().texts())
 
     screen.findViewById<View>(FlashcardsR.id.studyAgain).performClick()
     idleMainLooper()

@@ -146,8 +146,8 @@ class StudyResultView @JvmOverloads constructor(
       binding.icon.tintIcon(state.color(context))
 
       binding.root.setOnClickListener {
-        // Study and explanation are joined without a separator, and null parts are dropped.
-        context.asActivity().showDialog(item.show, listOfNotNull(item.study, item.explanation).joinToString(""))
+        // Study and explanation stand on separate lines, and null parts are dropped.
+        context.asActivity().showDialog(item.show, listOfNotNull(item.study, item.explanation).joinToString("\n"))
       }
     }
   }
