@@ -1,6 +1,7 @@
 package com.vanniktech.flashcards
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -18,6 +19,12 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
 import java.io.File
 import java.security.Permission
 import java.time.Duration
@@ -39,8 +46,10 @@ import org.robolectric.shadows.ShadowToast
  * target/start/screen.png and its texts to target/start/screen.txt.
  *
  * Steps: tap:<text, description or id>, longtap:<same>, type:<id or hint>=<text>, pick:<file> (answers a file
- * picker), back, scroll (down by half a screen), wait:<milliseconds>. A message shown at the end (a toast) and
- * what was handed to other apps are written too; shared files are copied to target/start/shared.
+ * picker), back, scroll (down by half a screen), wait:<milliseconds>, work (runs the work the app has scheduled, as
+ * the system does when its time has come), restart (the system ends the app in the background, the launcher starts
+ * it again). A message shown at the end (a toast), the app's notifications and what was handed to other apps are
+ * written too; shared files are copied to target/start/shared.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +74,7 @@ class StartApp {
   }
 
   private fun run() {
-    val intent = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
+    val intent = launcherIntent()
     System.getProperty("uri").orEmpty().takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
     launch(intent)
 
@@ -77,7 +86,10 @@ class StartApp {
 
     writeScreenshot(directory.resolve("screen.png"))
     val toast = ShadowToast.getTextOfLatestToast()?.let { "\n\n[message] $it" }.orEmpty()
-    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast + outside.joinToString("") { "\n\n[handed to another app] $it" })
+    val notifications = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.joinToString("") { notification ->
+      "\n\n[notification] " + listOfNotNull(notification.extras.getCharSequence("android.title"), notification.extras.getCharSequence("android.text"), notification.contentIntent?.let { shadowOf(it).savedIntent.dataString }).joinToString(" | ")
+    }
+    directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast + notifications + outside.joinToString("") { "\n\n[handed to another app] $it" })
   }
 
   private fun perform(action: String, argument: String) {
@@ -88,7 +100,13 @@ class StartApp {
         (row?.parent as? AdapterView<*>)?.let { list -> list.performItemClick(row, list.getPositionForView(row), 0) } ?: view.clickable { it.isClickable }.performClick()
       }
       "longtap" -> find(argument).clickable { it.isLongClickable }.performLongClick()
-      "type" -> argument.split("=", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
+      "type" -> argument.split("=", limit = 2).let { (id, text) ->
+        // Into the view's text field (a number picker holds one): focus it, write, leave it.
+        val field = find(id).let { it as? EditText ?: it.descendants().filterIsInstance<EditText>().first() }
+        field.requestFocus()
+        field.setText(text)
+        field.clearFocus()
+      }
       "back" -> windows().last().let { window -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
       "pick" -> activities.last().get().let { activity ->
         val request = requireNotNull(shadowOf(activity).nextStartedActivityForResult) { "The screen asked for no file" }
@@ -96,6 +114,15 @@ class StartApp {
       }
       "scroll" -> windows().flatMap { it.descendants() }.filter { it.isShown && it.canScrollVertically(1) }.forEach { it.scrollBy(0, it.height / 2) }
       "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(argument.toLong()))
+      "work" -> (WorkManager.getInstance(application) as WorkManagerImpl).let { workManager ->
+        val due = workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get()
+        due.forEach { workManager.startWork(StartStopToken(WorkGenerationalId(it.id.toString(), it.generation))) }
+        while (due.any { !workManager.getWorkInfoById(it.id).get().state.isFinished }) settle()
+      }
+      "restart" -> {
+        end()
+        launch(launcherIntent())
+      }
       else -> error("Unknown step $action")
     }
   }
@@ -104,10 +131,17 @@ class StartApp {
   private fun survivingExit(block: () -> Unit) = try {
     block()
   } catch (exit: ProcessExit) {
+    end()
+  }
+
+  /** The app's process ends: its screens go away without finishing, and the app is created again. */
+  private fun end() {
     activities.asReversed().forEach { it.pause().stop().destroy() }
     activities.clear()
     application.onCreate()
   }
+
+  private fun launcherIntent() = requireNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName))
 
   private fun launch(intent: Intent) {
     @Suppress("UNCHECKED_CAST")
