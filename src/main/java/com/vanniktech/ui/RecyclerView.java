@@ -105,7 +105,7 @@ public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
     }
 
     public final void addDivider() {
-        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext());
+        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);

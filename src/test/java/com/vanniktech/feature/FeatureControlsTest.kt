@@ -16,6 +16,7 @@ import com.vanniktech.collection.swap
 import com.vanniktech.feature.gameutilities.GameUtilitiesFeature
 import com.vanniktech.feature.gameutilities.HorizontalFeaturesReceiver
 import com.vanniktech.feature.gameutilities.HorizontalFeaturesView
+import com.vanniktech.feature.languages.VanniktechListPreference
 import com.vanniktech.feature.playagain.enqueuePlayAgainWorker
 import com.vanniktech.feature.playagain.showPlayAgainNotifications
 import com.vanniktech.feature.preferences.NowAvailableOniOSView
@@ -32,6 +33,7 @@ import com.vanniktech.surrounded
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,6 +140,17 @@ class FeatureControlsTest {
     val exact = UnsupportedReporterFactoryAndroid(application).create("reported-exact", setOf("en"), ExcludesMode.FULL_MATCH)
     assertEquals(listOf("en_US"), exact.reportable(listOf("en", "en_US")))
     assertEquals(listOf("x", "x"), UnsupportedReporterFactoryIdentity.create("any", setOf("x"), ExcludesMode.FULL_MATCH).reportable(listOf("x", "x")))
+  }
+
+  @Test fun theListPreferenceSummarizesItsValueAndClearsForAnUnknownOne() {
+    val preference = VanniktechListPreference(activity).apply {
+      entries = arrayOf("Light", "Dark")
+      entryValues = arrayOf("light", "dark")
+    }
+    preference.value = "dark"
+    assertEquals("Dark", preference.summary)
+    preference.value = "sepia"
+    assertNull(preference.summary)
   }
 
   @Test fun listAndStringHelpers() {

@@ -131,7 +131,7 @@ class StudyTest {
   @Test fun leavingAStartedStudyAsksFirst() {
     database.createCard(deck.id, "One", "Uno", null)
     database.createCard(deck.id, "Two", "Dos", null)
-    val screen = study(session())
+    val screen = study(session(timer = 60_000L))
     val pager = screen.findViewById<ViewPager2>(FlashcardsR.id.viewPager)
     ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView).findViewById<View>(FlashcardsR.id.incorrect).performClick()
     idleMainLooper()
@@ -140,6 +140,7 @@ class StudyTest {
     assertFalse(screen.isFinishing)
     assertEquals(listOf("Cancel studying?", "Your answers of this session will be lost.", "No", "Yes"), latestDialog().texts())
     latestDialog().withText("Yes").performClick()
+    Thread.sleep(300) // the timer ticks on
     idleMainLooper()
     assertTrue(screen.isFinishing)
     assertNull(dependencies.preferences.currentStudySession)

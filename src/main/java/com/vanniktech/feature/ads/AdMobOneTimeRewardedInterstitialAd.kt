@@ -85,6 +85,8 @@ internal class AdMobOneTimeRewardedInterstitialAd(private var activity: Activity
       log("Showing rewarded interstitial ad")
       loadingDialog?.dismiss()
       loadingDialog = null
+      // Kept for onAdFailedToShowFullScreenContent.
+      this.onError = onError
 
       currentAd.show(currentActivity) { rewardItem ->
         log("Rewarded ${rewardItem.amount} ${rewardItem.type}")

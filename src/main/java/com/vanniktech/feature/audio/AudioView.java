@@ -80,7 +80,7 @@ public final class AudioView extends LinearLayout {
 
     final Context context = getContext();
     final AudioUsage usage = AudioUsage.MEDIA;
-    MediaPlayer mediaPlayer;
+    MediaPlayer mediaPlayer = null;
     try {
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -92,6 +92,9 @@ public final class AudioView extends LinearLayout {
       mediaPlayer.prepare();
     } catch (final Throwable throwable) {
       AppContainer.get(context).getLogger().error("Media", "Failed to get media player for " + file, throwable);
+      if (mediaPlayer != null) {
+        mediaPlayer.release();
+      }
       mediaPlayer = null;
     }
 

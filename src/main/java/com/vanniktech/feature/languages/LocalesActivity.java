@@ -106,7 +106,7 @@ public final class LocalesActivity extends BaseActivity {
                                 StringsKt.removePrefix(directoryName, "values"), "-");
 
                         Locale locale;
-                        if (directoryName.equals("values")) {
+                        if (nameFromAndroid.isEmpty()) {
                             locale = new Locale(Language.ENGLISH, (Country) null);
                         } else {
                             locale = Locale.Companion.fromOrNull(StringsKt.replace(nameFromAndroid, "-r", "-", false));

@@ -16,10 +16,10 @@ internal class VanniktechListPreference @JvmOverloads constructor(context: Conte
         super.setValue(value)
 
         summary = value?.let {
-            // A value missing from entryValues gives index -1, which makes entries[index] throw; a
-            // null value clears the summary instead.
+            // A value missing from entryValues gives index -1 and, like a null value, clears the
+            // summary.
             val index = entryValues.indexOf(it)
-            entries[index]
+            entries.getOrNull(index)
         }
     }
 }

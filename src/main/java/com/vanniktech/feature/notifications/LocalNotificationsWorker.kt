@@ -61,6 +61,7 @@ class LocalNotificationsWorker(
 							notificationManager.createNotificationChannel(channel)
 						} else {
 							existingChannel.name = channelName
+							notificationManager.createNotificationChannel(existingChannel)
 						}
 					}
 				}

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS
 import android.util.AttributeSet
+import com.vanniktech.feature.R
 import i5.Orientation
 import i5.PreferenceAction
 import i5.activity
@@ -18,7 +19,9 @@ class DoNotDisturbPreference
 		context: Context,
 		attrs: AttributeSet?,
 	) : VanniktechDropDownPreference(context, attrs) {
-		override fun initLayout() = Orientation.VERTICAL
+		override fun initLayout() {
+			Orientation.VERTICAL
+		}
 
 		init {
 			key = "preferenceDoNotDisturb"
@@ -33,14 +36,14 @@ class DoNotDisturbPreference
 			summary = doNotDisturbMode.summary(context)
 		}
 
-		override fun getOptions(): List<PreferenceAction> {
+		override fun getOptions(): ArrayList<PreferenceAction> {
 			val preferences = AppContainer.of(context).preferences() as PreferencesDoNotDisturb
 			val doNotDisturbMode = preferences.mode()
 
 			// UNKNOWN is never offered as a choice.
 			return DoNotDisturbMode.entries
 				.filter { it != DoNotDisturbMode.UNKNOWN }
-				.map {
+				.mapTo(ArrayList()) {
 					DoNotDisturbOption(
 						mode = it,
 						selected = it == doNotDisturbMode,

@@ -3,6 +3,8 @@ package com.vanniktech.feature.preferences;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.vanniktech.feature.R;
+
 import app.AppContainer;
 import app.AppSettings;
 

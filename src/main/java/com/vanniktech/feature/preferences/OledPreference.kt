@@ -3,6 +3,7 @@ package com.vanniktech.feature.preferences
 import android.content.Context
 import android.util.AttributeSet
 import com.vanniktech.feature.PreferencesOled
+import com.vanniktech.feature.R
 import G4.OledListener
 import m4.AppContainer
 

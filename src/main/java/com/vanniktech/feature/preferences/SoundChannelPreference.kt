@@ -3,6 +3,7 @@ package com.vanniktech.feature.preferences
 import android.content.Context
 import android.util.AttributeSet
 import com.vanniktech.feature.PreferencesSoundChannel
+import com.vanniktech.feature.R
 import a5.SoundChannel
 import E3.summary
 import i5.Orientation
@@ -27,14 +28,16 @@ class SoundChannelPreference
 			summary = preferences.soundChannel().summary(context)
 		}
 
-		override fun initLayout() = Orientation.VERTICAL
+		override fun initLayout() {
+			Orientation.VERTICAL
+		}
 
-		override fun getOptions(): List<PreferenceAction> {
+		override fun getOptions(): ArrayList<PreferenceAction> {
 			val preferences = AppContainer.of(context).preferences() as PreferencesSoundChannel
 			val currentSoundChannel = preferences.soundChannel()
 
 			// Every SoundChannel entry is offered, and the current one is marked selected.
-			return SoundChannel.entries.map {
+			return SoundChannel.entries.mapTo(ArrayList()) {
 				SoundChannelOption(
 					channel = it,
 					selected = it == currentSoundChannel,

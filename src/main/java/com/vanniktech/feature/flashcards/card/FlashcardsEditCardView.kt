@@ -102,7 +102,7 @@ class FlashcardsEditCardView : ScrollView, ActionListener, RecordingListener, Me
       val width = options.outWidth
       val orientation = ExifReader(file).orientation()
       // Rotated images report their dimensions swapped.
-      val size = if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270 && orientation != ExifInterface.ORIENTATION_TRANSVERSE) {
+      val size = if (orientation != ExifInterface.ORIENTATION_ROTATE_90 && orientation != ExifInterface.ORIENTATION_ROTATE_270 && orientation != ExifInterface.ORIENTATION_TRANSVERSE && orientation != ExifInterface.ORIENTATION_TRANSPOSE) {
         Size(width, height)
       } else {
         Size(height, width)
@@ -357,7 +357,7 @@ class FlashcardsEditCardView : ScrollView, ActionListener, RecordingListener, Me
     pickImage.setVisible(imageFile == null)
 
     val title = strings(host).join(host.getString(side.labelRes()), host.getString(R.string.flashcards_image))
-    if (imageFile != null) {
+    if (imageFile != null && imageRecord != null) {
       val imageWidth = imageRecord.width
       // Padding is counted twice, once for each horizontal edge.
       val padding = context.resources.getDimensionPixelSize(R.dimen.flashcards_edit_card_padding) * 2

@@ -40,7 +40,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     binding.recyclerView.adapter = adapter
-    binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+    if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
     // Holds only the observer of the current search term.
     val searchDisposable = CompositeDisposable()

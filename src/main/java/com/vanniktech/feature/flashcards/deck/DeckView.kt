@@ -83,14 +83,13 @@ class DeckView(context: Context, attrs: AttributeSet? = null) : VanniktechFrameL
   }
 
   /**
-   * Called on every attach, so the divider decoration is added again each time the view is
-   * re-attached.
+   * Called on every attach; the divider decoration is added on the first one only.
    */
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
 
     binding.recyclerView.adapter = adapter
-    binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+    if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
     compositeDisposable += binding.fab.clicksThrottled().subscribeThrowing { delegate.onCreateCardsClicked() }
   }

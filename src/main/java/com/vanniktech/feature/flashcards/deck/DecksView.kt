@@ -171,8 +171,8 @@ class DecksView @JvmOverloads constructor(
     super.onAttachedToWindow()
 
     binding.recyclerView.adapter = adapter
-    // This runs on every attach, so each reattach adds one more divider decoration.
-    binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+    // This runs on every attach; the divider decoration is added on the first one only.
+    if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
   }
 
   /**

@@ -84,10 +84,10 @@ public class FlashcardsDecksView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // The adapter is attached on each attach to the window, and the divider is added each time
-        // too.
+        // The adapter is attached on each attach to the window, and the divider on the first one
+        // only.
         binding.flashcardsDecksViewDecks.adapter = adapter
-        binding.flashcardsDecksViewDecks.addDivider()
+        if (binding.flashcardsDecksViewDecks.itemDecorationCount == 0) binding.flashcardsDecksViewDecks.addDivider()
     }
 
     fun setUp(delegate: FlashcardsDecksDelegate) {

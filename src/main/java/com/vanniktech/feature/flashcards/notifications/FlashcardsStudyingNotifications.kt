@@ -167,8 +167,8 @@ internal fun Context.enqueueReminderWorker(
   // Scheduling from preferences clears both reminder and scheduler work so an old time cannot
   // fire.
   if (cancelAll) {
-    wm.cancelAllWorkByTag(channelId)
-    wm.cancelAllWorkByTag("StudyingNotificationScheduler")
+    wm.cancelUniqueWork(channelId)
+    wm.cancelUniqueWork("StudyingNotificationScheduler")
   }
 
   val now = LocalDateTime.now()

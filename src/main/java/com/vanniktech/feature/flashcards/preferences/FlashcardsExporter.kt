@@ -13,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.annotations.CheckReturnValue
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -41,7 +42,7 @@ internal class FlashcardsExporter {
 
       // Name joins deck name and current epoch millis, so repeated exports of one deck get
       // distinct names.
-      file.resolve(MimeType.CSV.fileName("deck-" + deck.name + "-" + activity.flashcardsDependencies.clock.now().toEpochMilliseconds())).also {
+      file.resolve(MimeType.CSV.fileName("deck-" + deck.name.replace(File.separatorChar, '-') + "-" + activity.flashcardsDependencies.clock.now().toEpochMilliseconds())).also {
         // Passing false writes over the file instead of appending.
         csvWriter().writeAll(content, it, false)
       }

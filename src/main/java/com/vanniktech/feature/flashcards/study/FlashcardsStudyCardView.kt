@@ -66,6 +66,8 @@ internal class FlashcardsStudyCardView(context: Context, attributeSet: Attribute
     elevation = context.resources.getDimension(R.dimen.cardstack_elevation)
   }
 
+  private var textSizeListenerDisposable: Disposable? = null
+
   /**
    * Returns Nothing, so it can follow the elvis operator and the binding gets non-null views; the
    * message names the missing resource.
@@ -120,8 +122,9 @@ internal class FlashcardsStudyCardView(context: Context, attributeSet: Attribute
     // size set just above.
     val textSizeListener = settings.addNormalTextSizeListener { binding.word.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.asFloat) }
     // The listener is deactivated when the view's disposables are cleared, so text size changes
-    // stop reaching this card after it is disposed.
-    compositeDisposable.add(Disposable.fromAction { textSizeListener.deactivate() })
+    // stop reaching this card after it is disposed, and the previous update's one is removed here.
+    textSizeListenerDisposable?.let(compositeDisposable::remove)
+    textSizeListenerDisposable = Disposable.fromAction { textSizeListener.deactivate() }.also(compositeDisposable::add)
 
     val alignment = when (studySide) {
       StudySide.Front -> studyCard.alignFront

@@ -74,12 +74,14 @@ class FlashcardsStudyView(context: Context, attrs: AttributeSet?) :
     }
   }
   private var countdown: Countdown? = null
+  private var pendingSettle: Runnable? = null
   private lateinit var session: StudySession
   private lateinit var delegate: FlashcardsStudyActivity
 
   fun setUp(session: StudySession, delegate: FlashcardsStudyActivity) {
     this.delegate = delegate
     this.session = session
+    compositeDisposable += Disposable.fromAction { binding.viewPager.removeCallbacks(pendingSettle) }
     saveSession()
     adapter.setItems(session.cards)
 
@@ -128,9 +130,11 @@ class FlashcardsStudyView(context: Context, attrs: AttributeSet?) :
     session = freshSession.first
     saveSession()
     // Selection happens in two steps. This call selects with false at once, and after 150 ms the
-    // same position is selected again with true. Only that settled call can return audio, so audio
-    // is not played while pages are swiped past quickly.
-    binding.viewPager.postDelayed({ onCardSettled(compositeDisposable, position, activity) }, 150L)
+    // same position is selected again with true. Only that settled call can return audio, and a
+    // newer selection drops the pending one, so audio is not played while pages are swiped past
+    // quickly.
+    binding.viewPager.removeCallbacks(pendingSettle)
+    pendingSettle = Runnable { onCardSettled(compositeDisposable, position, activity) }.also { binding.viewPager.postDelayed(it, 150L) }
   }
 
   fun showNextUnansweredCard(entity: StudyCard) {

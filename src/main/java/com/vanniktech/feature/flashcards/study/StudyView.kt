@@ -52,6 +52,7 @@ class StudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
   private val adsDelegate by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().adsDelegateFactory.create() }
   private val adsPurchaseInteractor by lazy(LazyThreadSafetyMode.NONE) { context.asActivity().purchaseInteractorAds(compositeDisposable) }
   private var repeatingTimer: RepeatingTimer? = null
+  private var isSessionCleared = false
 
   private val adapter by lazy(LazyThreadSafetyMode.NONE) {
     AsyncListDifferDelegationAdapter<StudyCard>(diffUtilString { card: StudyCard -> card.cardId }, AdapterDelegatesManager<List<StudyCard>>().addDelegate(studyModeAdapter))
@@ -249,7 +250,7 @@ class StudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         activity.getString(R.string.yes),
         activity.getString(R.string.no),
         yesClick = {
-          activity.flashcardsDependencies.preferences.currentStudySession = null
+          clearSession()
           activity.finish()
         },
       )
@@ -260,13 +261,19 @@ class StudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
   }
 
   /**
-   * Saves on the io scheduler; a failure is only logged, and the session in memory is kept.
+   * Saves on the io scheduler; a failure is only logged, and the session in memory is kept. Once the
+   * session is cleared, a save that is still queued or running writes nothing after the clear.
    */
   private fun updateSession() {
-    Completable.fromRunnable { context.flashcardsDependencies.preferences.currentStudySession = session }
+    Completable.fromRunnable { synchronized(this) { if (!isSessionCleared) context.flashcardsDependencies.preferences.currentStudySession = session } }
       .subscribeOn(Schedulers.io())
       .subscribe({ }) { Timber.tag("StudyView").w(it) }
       .also { compositeDisposable += it }
+  }
+
+  private fun clearSession() = synchronized(this) {
+    isSessionCleared = true
+    context.flashcardsDependencies.preferences.currentStudySession = null
   }
 
   fun onResume() {
@@ -302,7 +309,7 @@ class StudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
    */
   private fun finish() {
     context.cancelLearningNotification(session.configuration.deckIds)
-    context.flashcardsDependencies.preferences.currentStudySession = null
+    clearSession()
     delegate.onFinished(session, context.flashcardsDependencies.preferences.showStudyResults)
   }
 }

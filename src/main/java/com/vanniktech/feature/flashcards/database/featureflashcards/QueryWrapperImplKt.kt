@@ -8,13 +8,13 @@ import com.vanniktech.feature.flashcards.database.QueryWrapper
 import kotlin.reflect.KClass
 
 /**
- * Extension on the interface's class, so QueryWrapper's companion can reach the private
+ * Extension on the interface's class, so QueryWrapper's companion can reach the internal
  * implementation's Schema.
  */
 fun KClass<QueryWrapper>.getSchema(): SqlDriver.Schema = QueryWrapperImpl.Schema
 
 /**
- * Builds the private implementation; the adapters are passed through unchanged in the
+ * Builds the internal implementation; the adapters are passed through unchanged in the
  * constructor's order.
  */
 fun KClass<QueryWrapper>.newInstance(
