@@ -46,8 +46,8 @@ fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 /** This view, or its nearest ancestor that handles a long click. */
 fun View.longClickable(): View = generateSequence(this) { it.parent as? View }.first { it.isLongClickable }
 
-/** Picks this row of a list, such as a choice in a dialog. */
-fun View.clickRow() = generateSequence(this) { it.parent as? View }.first { it.parent is AdapterView<*> }.let { row ->
+/** Picks this row of a list, such as a choice in a dialog; null when this view is in no list. */
+fun View.clickRow() = generateSequence(this) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }?.let { row ->
   (row.parent as AdapterView<*>).let { list -> list.performItemClick(row, list.getPositionForView(row), 0) }
 }
 

@@ -14,7 +14,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
@@ -96,8 +95,7 @@ class StartApp {
     when (action) {
       "tap" -> find(argument).let { view ->
         // A row of a list (a drop-down, for one) is picked through its list.
-        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
-        (row?.parent as? AdapterView<*>)?.let { list -> list.performItemClick(row, list.getPositionForView(row), 0) } ?: view.clickable { it.isClickable }.performClick()
+        view.clickRow() ?: view.clickable { it.isClickable }.performClick()
       }
       "longtap" -> find(argument).clickable { it.isLongClickable }.performLongClick()
       "type" -> argument.split("=", limit = 2).let { (id, text) ->
