@@ -5,12 +5,14 @@ import com.vanniktech.rxbilling.Inventory
 import com.vanniktech.rxbilling.InventoryInApp
 import com.vanniktech.rxbilling.Purchased
 import com.vanniktech.rxbilling.RxBilling
+import com.vanniktech.rxbilling.RxBillingException
 import com.vanniktech.rxbilling.RxBillingPurchaseException
 
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.annotations.CheckReturnValue
+import io.reactivex.exceptions.UndeliverableException
 
 import timber.log.Timber
 
@@ -136,5 +138,29 @@ internal class SkuPurchaseInteractor(
 
   private companion object {
     private const val TAG = "InAppPurchase"
+  }
+}
+
+// Known transient billing errors are not worth logging.
+fun Throwable.shouldLog(): Boolean {
+  val throwable = this
+  return when {
+    throwable is UndeliverableException -> throwable.cause?.shouldLog() ?: false
+    throwable is RxBillingException &&
+      throwable.responseCode == BillingClient.BillingResponseCode.ERROR &&
+      throwable.debugMessage.startsWith("Server error, please try again") -> false
+    throwable is RxBillingException &&
+      (throwable.responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE || throwable.responseCode == BillingClient.BillingResponseCode.ERROR) &&
+      throwable.debugMessage.startsWith("An internal error occurred") -> false
+    throwable is RxBillingException &&
+      (throwable.responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE || throwable.responseCode == BillingClient.BillingResponseCode.ERROR) &&
+      throwable.debugMessage.isBlank() -> false
+    throwable is RxBillingException &&
+      throwable.responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED &&
+      throwable.debugMessage.startsWith("Service connection is disconnected") -> false
+    throwable is RxBillingException &&
+      throwable.responseCode == BillingClient.BillingResponseCode.SERVICE_TIMEOUT &&
+      throwable.debugMessage.startsWith("Timeout communicating with service") -> false
+    else -> true
   }
 }

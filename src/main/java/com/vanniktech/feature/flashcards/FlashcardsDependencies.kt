@@ -3,6 +3,9 @@ package com.vanniktech.feature.flashcards
 import com.russhwolf.settings.Settings
 import com.squareup.sqldelight.db.SqlDriver
 import com.vanniktech.feature.AppConfiguration
+import com.vanniktech.feature.database.LocalDateAdapter
+import com.vanniktech.feature.flashcards.database.FlashCard
+import com.vanniktech.feature.flashcards.database.FlashDeck
 import com.vanniktech.feature.flashcards.notifications.RealStudyingNotifications
 import com.vanniktech.feature.flashcards.notifications.StudyingNotifications
 import com.vanniktech.feature.flashcards.preferences.FlashcardsImportExport
@@ -12,6 +15,7 @@ import com.vanniktech.feature.flashcards.study.StudyConfiguration
 import com.vanniktech.feature.flashcards.study.StudyConfigurationPreSet
 import com.vanniktech.feature.flashcards.study.StudyMode
 import com.vanniktech.feature.flashcards.study.StudySession
+import com.vanniktech.feature.flashcards.study.StudySide
 import com.vanniktech.feature.rating.AppRating
 import com.vanniktech.feature.rating.RealAppRating
 import com.vanniktech.logging.Logger
@@ -107,3 +111,20 @@ internal class FlashcardsDependencies(
     studySide = preferences.studySide,
   )
 }
+
+/**
+ * The deck is passed in, not looked up. nextLearning is stored as LocalDateAdapter's encoding and
+ * stays null when the card has none.
+ */
+fun FlashCard.asStudyCardFrontBack(deck: FlashDeck, studySide: StudySide) = StudyCardFrontBack(
+  cardId = id,
+  deckId = deck.id,
+  deckName = deck.name,
+  deckColor = deck.color,
+  studySide = studySide,
+  front = front,
+  back = back,
+  explanation = explanation,
+  box = box,
+  nextLearning = nextLearning?.let { LocalDateAdapter.encode(it) },
+)

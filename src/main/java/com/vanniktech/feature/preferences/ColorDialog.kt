@@ -1,13 +1,17 @@
 package com.vanniktech.feature.preferences
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vanniktech.feature.R
+import io.reactivex.Single
+import io.reactivex.annotations.CheckReturnValue
 import io.reactivex.subjects.SingleSubject
 import io.reactivex.disposables.CompositeDisposable
 
@@ -50,4 +54,20 @@ class ColorDialog : DialogFragment() {
     // clear rather than dispose, so the container stays usable if the fragment is reused.
     compositeDisposable.clear()
   }
+}
+
+/**
+ * Result must be subscribed; nothing is emitted unless a color is tapped.
+ */
+@CheckReturnValue
+fun Activity.showColorDialog(colors: List<Int>): Single<Int> {
+  val dialog = ColorDialog()
+  val arguments = Bundle(1)
+  arguments.putIntegerArrayList(ColorDialog.ARG_COLORS, ArrayList(colors))
+  dialog.arguments = arguments
+
+  // The cast fails for activities that are not FragmentActivity.
+  dialog.show((this as FragmentActivity).supportFragmentManager, ColorDialog.TAG)
+  // hide keeps callers from emitting into the subject.
+  return dialog.subject.hide()
 }

@@ -80,3 +80,8 @@ internal class EditCardView @JvmOverloads constructor(
     }
   }
 }
+
+/**
+ * The window in milliseconds during which text edits are collapsed into one save.
+ */
+const val EDIT_DEBOUNCE_TIME = 100L

@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.vanniktech.feature.preferences
 
 import androidx.appcompat.app.AppCompatActivity

@@ -1,5 +1,3 @@
-@file:JvmName("JsonKt")
-
 package com.vanniktech.feature.flashcards.preferences
 
 import kotlinx.serialization.json.Json

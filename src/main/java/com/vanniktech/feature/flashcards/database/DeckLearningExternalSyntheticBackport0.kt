@@ -1,1 +1,0 @@
-package com.vanniktech.feature.flashcards.database
