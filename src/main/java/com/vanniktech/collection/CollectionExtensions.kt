@@ -7,6 +7,6 @@ fun <T> List<T>.swap(fromPosition: Int, toPosition: Int): List<T> = toMutableLis
   when {
     // Shifts the elements in between one place left; equal positions leave the copy unchanged.
     fromPosition < toPosition -> for (i in fromPosition until toPosition) Collections.swap(it, i, i + 1)
-    toPosition + 1 <= fromPosition -> for (i in fromPosition downTo toPosition + 1) Collections.swap(it, i, i - 1)
+    fromPosition > toPosition -> for (i in fromPosition downTo toPosition + 1) Collections.swap(it, i, i - 1)
   }
 }

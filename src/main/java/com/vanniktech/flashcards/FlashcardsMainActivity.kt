@@ -3,7 +3,6 @@ package com.vanniktech.flashcards
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
-import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -51,17 +50,17 @@ class FlashcardsMainActivity :
 
         binding.decksView.setUp(this)
 
-        val args = flashcardsDependencies.preferences.currentStudySession
+        val studySession = flashcardsDependencies.preferences.currentStudySession
 
         // A stored session takes precedence, so a deep link in the launch intent is ignored
         // whenever an unfinished study session exists.
-        if (args != null) {
+        if (studySession != null) {
             // Resume the unfinished study session.
             val intent = Intent(this, FlashcardsStudyActivity::class.java)
                 .putExtra("arg-ui-animation-type", 1)
                 .putExtra("arg-overlay-style", -1)
-                .putExtra("arg-study-session", args)
-            startActivity(intent, null)
+                .putExtra("arg-study-session", studySession)
+            startActivity(intent)
             // The transition is overridden right after startActivity so it replaces the default
             // animation for this launch.
             overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
@@ -71,7 +70,7 @@ class FlashcardsMainActivity :
     }
 
     private fun handleDeeplink() {
-        val uri = intent?.data?.toString()?.let { Uri.parse(it) }
+        val uri = intent?.data
         if (uri?.scheme == "flashcards" && uri.host == "study") {
             val deckIds = uri.getQueryParameter("deckIds")
             // An empty deckIds value still splits into one empty id, so isNotEmpty alone does not
@@ -89,7 +88,7 @@ class FlashcardsMainActivity :
         val intent = Intent(this, FlashcardsEditDeckActivity::class.java)
             .putExtra("arg-ui-animation-type", 1)
             .putExtra("arg-overlay-style", -1)
-        startActivity(intent, null)
+        startActivity(intent)
         overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
     }
 
@@ -111,7 +110,7 @@ class FlashcardsMainActivity :
             .putExtra("arg-ui-animation-type", 1)
             .putExtra("arg-overlay-style", -1)
             .putExtra("arg-deck-id", deckId)
-        startActivity(intent, null)
+        startActivity(intent)
         overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
     }
 
@@ -120,7 +119,7 @@ class FlashcardsMainActivity :
             .putExtra("arg-ui-animation-type", 1)
             .putExtra("arg-overlay-style", -1)
             .putExtra("arg-study-configuration-pre-set", studyConfigurationPreSet)
-        startActivity(intent, null)
+        startActivity(intent)
         overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
     }
 
@@ -167,7 +166,7 @@ class FlashcardsMainActivity :
                 val intent = Intent(this, FlashcardsSearchActivity::class.java)
                     .putExtra("arg-ui-animation-type", 1)
                     .putExtra("arg-overlay-style", -1)
-                startActivity(intent, null)
+                startActivity(intent)
                 overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
                 true
             }
@@ -175,7 +174,7 @@ class FlashcardsMainActivity :
                 val intent = Intent(this, FlashcardsSettingsActivity::class.java)
                     .putExtra("arg-ui-animation-type", 1)
                     .putExtra("arg-overlay-style", -1)
-                startActivity(intent, null)
+                startActivity(intent)
                 overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
                 true
             }

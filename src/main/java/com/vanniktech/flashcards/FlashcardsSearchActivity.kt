@@ -52,7 +52,7 @@ class FlashcardsSearchActivity :
             .putExtra("arg-ui-animation-type", 1)
             .putExtra("arg-overlay-style", -1)
             .putExtra("arg-card-id", cardId)
-        startActivity(intent, null)
+        startActivity(intent)
         overridePendingTransition(FeatureR.anim.slide_to_top, FeatureR.anim.stay)
     }
 

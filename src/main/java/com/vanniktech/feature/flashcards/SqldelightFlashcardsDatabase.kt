@@ -101,7 +101,7 @@ class SqldelightFlashcardsDatabase(internal val queryWrapper: QueryWrapper, priv
       }
       .sortedBy { it.category?.name }
       .flatMap { categoryDecks ->
-        listOfNotNull(categoryDecks.category?.let { item -> Item.ItemCategory(category = item, deckIds = categoryDecks.decks.map { it.id }) }) + categoryDecks.decks.sortedBy { it.name }.map { decks -> Item.ItemDeck(deck = decks) }
+        listOfNotNull(categoryDecks.category?.let { category -> Item.ItemCategory(category = category, deckIds = categoryDecks.decks.map { it.id }) }) + categoryDecks.decks.sortedBy { it.name }.map { deck -> Item.ItemDeck(deck = deck) }
       }
       .let { items -> callback(items) }
   }

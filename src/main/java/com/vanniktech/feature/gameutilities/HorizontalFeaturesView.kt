@@ -51,12 +51,10 @@ class HorizontalFeaturesView @JvmOverloads constructor(
 
   private fun set(feature: GameUtilitiesFeature?, index: Int) {
     val view = binding.textViews.getChildAt(index) as TextView
-    val ctx = context
-
-    view.text = ctx.getString(feature?.stringRes ?: R.string.edit)
+    view.text = context.getString(feature?.stringRes ?: R.string.edit)
     view.tag = feature
     view.setOnClickListener {
-      val activity = ctx.asActivity()
+      val activity = context.asActivity()
       val color = activity.color(R.color.background)
       // Features already placed in any slot are excluded from the picker, so one feature cannot
       // occupy two slots.
@@ -83,13 +81,13 @@ class HorizontalFeaturesView @JvmOverloads constructor(
       .also { it.weight = 1F }
 
     // An empty slot still gets a Space, so later slots keep their positions.
-    val view1 = feature?.createView?.invoke(ctx) ?: Space(context)
-    if (view1 is HorizontalFeaturesTriggerView) {
-      view1.trigger = this
+    val featureView = feature?.createView?.invoke(context) ?: Space(context)
+    if (featureView is HorizontalFeaturesTriggerView) {
+      featureView.trigger = this
     }
 
     binding.features.addView(
-      view1,
+      featureView,
       index,
       params,
     )

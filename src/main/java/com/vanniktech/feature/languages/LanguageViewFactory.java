@@ -22,7 +22,7 @@ public final class LanguageViewFactory extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object parent, Object layoutId) {
         ViewGroup viewGroup = (ViewGroup) parent;
-        Intrinsics.checkNotNullParameter((ViewGroup) parent, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View value = LayoutInflater.from(viewGroup.getContext()).inflate(((Number) layoutId).intValue(), viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(value, "from(parent.context).inf\u2026          false\n        )");
         return value;

@@ -1,6 +1,7 @@
 package com.vanniktech.feature.legal;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -13,8 +14,7 @@ public final class LegalWebView extends WebView {
   public LegalWebView(final Context context, final AttributeSet attributeSet) {
     super(context, attributeSet);
 
-    // Transparent.
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     // Without a chrome client the page's dialogs and progress callbacks are not handled by the web
     // view.
     setWebChromeClient(new WebChromeClient());
@@ -23,13 +23,12 @@ public final class LegalWebView extends WebView {
     getSettings().setBuiltInZoomControls(true);
     getSettings().setDisplayZoomControls(false);
 
-    final LegalWebView webView = this;
-    final BackPressCallback backPressCallback = new BackPressCallback(webView);
+    final BackPressCallback backPressCallback = new BackPressCallback(this);
 
     final AppCompatActivity activity = (AppCompatActivity) ContextExtensionsKt.asActivity(context);
 
     // The client gets the same callback instance so it can add and remove that one object as
     // history changes.
-    setWebViewClient(new StyledWebViewClient(context, activity, webView, backPressCallback));
+    setWebViewClient(new StyledWebViewClient(context, activity, this, backPressCallback));
   }
 }

@@ -71,7 +71,7 @@ fun Application.showPlayAgainNotifications() {
     .setContentText(text)
     .setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text))
     .setAutoCancel(true)
-    .setContentIntent(PendingIntent.getActivity(this, 0, (applicationContext as Application).mainIntent, 0.immutableFlag()))
+    .setContentIntent(PendingIntent.getActivity(this, 0, applicationContext.mainIntent, 0.immutableFlag()))
     .build()
 
   val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -98,8 +98,7 @@ fun Context.enqueuePlayAgainWorker(because: String, gamingStartTime: Long? = nul
     TimeUnit.DAYS.toMillis(1)
   )
 
-  val tag = PlayAgainNotificationWorker.TAG
-  Timber.tag(tag).i("Enqueue play again from $gamingStartTime worker in $days days because $because -> ${delayInMillis}ms")
+  Timber.tag(PlayAgainNotificationWorker.TAG).i("Enqueue play again from $gamingStartTime worker in $days days because $because -> ${delayInMillis}ms")
 
   val request = OneTimeWorkRequest.Builder(PlayAgainNotificationWorker::class.java)
     .setInitialDelay(delayInMillis, TimeUnit.MILLISECONDS)

@@ -21,7 +21,7 @@ class PlayAgainNotificationWorker(
     Timber.tag(TAG).i("doWork because $because")
 
     // showPlayAgainNotifications is an Application extension, hence the cast.
-    val application = applicationContext.applicationContext as Application
+    val application = applicationContext as Application
     application.showPlayAgainNotifications()
     return Result.success()
   }

@@ -41,14 +41,7 @@ public class NightModePreference @JvmOverloads constructor(
 
       if (newIntValue != old) {
         val activity = context.asActivity()
-        val startCompletableTime = { activity.restart() }
-        val executeAfterDelayCompletable = {
-          val mh = Handler(Looper.getMainLooper())
-
-          mh.postDelayed(startCompletableTime, DELAY)
-        }
-
-        executeAfterDelayCompletable()
+        Handler(Looper.getMainLooper()).postDelayed({ activity.restart() }, DELAY)
       }
 
       // Returning false for an unchanged value skips persisting; for a changed value the activity

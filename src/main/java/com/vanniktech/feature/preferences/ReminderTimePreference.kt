@@ -54,8 +54,8 @@ public class ReminderTimePreference @JvmOverloads constructor(
     // The summary follows the device 12/24 hour setting, e.g. 16:00 versus 4:00 PM.
     val pattern = if (DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a"
 
-    val lolTimeFormatter = DateTimeFormatter.ofPattern(pattern, Locale.getDefault())
-    summary = lolTimeFormatter.format(javaLocalTime)
+    val timeFormatter = DateTimeFormatter.ofPattern(pattern, Locale.getDefault())
+    summary = timeFormatter.format(javaLocalTime)
   }
 
   public companion object {

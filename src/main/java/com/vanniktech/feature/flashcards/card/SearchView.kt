@@ -68,7 +68,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     binding.searchEditText.showKeyboardAndFocus()
   }
 
-  private val studyModeAdapter = adapterDelegate<SearchCard, SearchCard>(R.layout.flashcards_adapter_item_search_card) {
+  private val searchCardAdapter = adapterDelegate<SearchCard, SearchCard>(R.layout.flashcards_adapter_item_search_card) {
     val binding = FlashcardsAdapterItemSearchCardBinding.bind(itemView)
 
     bind {
@@ -87,14 +87,14 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
   }
 
   /**
-   * Created lazily on first attach. It uses studyModeAdapter, which is declared above it. Rows are
+   * Created lazily on first attach. It uses searchCardAdapter, which is declared above it. Rows are
    * matched by flashCardId, so an edited card updates in place.
    */
   private val adapter by lazy(NONE) {
     AsyncListDifferDelegationAdapter(
         diffUtilString<SearchCard> { it.flashCardId },
         AdapterDelegatesManager<List<SearchCard>>()
-            .addDelegate(studyModeAdapter)
+            .addDelegate(searchCardAdapter)
     )
   }
 }

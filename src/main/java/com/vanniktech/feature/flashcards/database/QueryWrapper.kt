@@ -18,7 +18,7 @@ public interface QueryWrapper : Transacter {
 
   public companion object {
     /**
-     * Delegates construction to the generated implementation, so callers never name the private
+     * Delegates construction to the generated implementation, so callers never name the internal
      * class directly.
      */
     public operator fun invoke(

@@ -99,8 +99,8 @@ class CreateCardsView(
 
         // The count comes from the adapter at selection time, so titles follow cards added through
         // the FAB.
-        val component = adapter.items.size
-        delegate.setTitle(context.resources.getQuantityString(R.plurals.flashcards_cards, component, position + 1, component))
+        val count = adapter.items.size
+        delegate.setTitle(context.resources.getQuantityString(R.plurals.flashcards_cards, count, position + 1, count))
       }
     })
 
@@ -126,10 +126,10 @@ class CreateCardsView(
         }
       }
       adapter.items = newItems
-      val component = newItems.size
+      val count = newItems.size
       // The title keeps the old position, so after deleting the last card it can show a position
       // one past the new count, for example 3 of 2.
-      delegate.setTitle(context.resources.getQuantityString(R.plurals.flashcards_cards, component, currentItem + 1, component))
+      delegate.setTitle(context.resources.getQuantityString(R.plurals.flashcards_cards, count, currentItem + 1, count))
     }
   }
 

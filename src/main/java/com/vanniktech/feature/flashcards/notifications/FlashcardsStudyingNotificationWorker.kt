@@ -1,6 +1,5 @@
 package com.vanniktech.feature.flashcards.notifications
 
-import android.app.Application
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -15,7 +14,7 @@ class FlashcardsStudyingNotificationWorker(context: Context, workerParams: Worke
     Timber.tag(TAG).i("doWork because $because")
 
     with(applicationContext) {
-      flashcardsDependencies.showReminderNotification(applicationContext.applicationContext as Application)
+      flashcardsDependencies.showReminderNotification(applicationContext)
 
       // Schedules the scheduler worker instead of the next reminder directly, so the next run is
       // computed about ten seconds later.

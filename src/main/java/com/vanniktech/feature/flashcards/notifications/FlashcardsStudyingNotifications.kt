@@ -47,8 +47,8 @@ internal fun Context.cancelLearningNotification(deckIds: List<String>) {
   // The group summary is removed only when no deck still needs studying, otherwise it would vanish
   // while children remain.
   if (flashcardsDependencies.studyingNotifications.studyingNotifications().isEmpty()) {
-    // Must match channelId.hashCode() used when posting the summary.
-    val studyingGroupId = "StudyingNotification".hashCode()
+    // The summary is posted under channelId.hashCode().
+    val studyingGroupId = channelId.hashCode()
 
     manager.cancel(studyingGroupId)
   }

@@ -64,18 +64,18 @@ internal class FlashcardsImporter {
 
               // Only three entry names are read; any other entry is skipped, and a duplicate name
               // overwrites the earlier content.
-              var ze = zipInputStream.nextEntry
-              while (ze != null) {
-                when (ze.name) {
-                  "flashDeck.json" -> flashDeck = String(zipInputStream.readBytes())
-                  "flashCard.json" -> flashCard = String(zipInputStream.readBytes())
-                  "flashCategory.json" -> flashCategory = String(zipInputStream.readBytes())
+              var zipEntry = zipInputStream.nextEntry
+              while (zipEntry != null) {
+                when (zipEntry.name) {
+                  JSON_FLASH_DECK -> flashDeck = String(zipInputStream.readBytes())
+                  JSON_FLASH_CARD -> flashCard = String(zipInputStream.readBytes())
+                  JSON_FLASH_CATEGORY -> flashCategory = String(zipInputStream.readBytes())
                 }
 
                 // Closing each entry before asking for the next keeps the stream positioned at the
                 // following entry header.
                 zipInputStream.closeEntry()
-                ze = zipInputStream.nextEntry
+                zipEntry = zipInputStream.nextEntry
               }
 
               FlashcardsExport(fileName, flashDeck, flashCard, flashCategory)

@@ -35,22 +35,22 @@ class FlashcardsReminderSelectionPreference @JvmOverloads constructor(context: C
     val decks = queryWrapper.flashDeckQueries.all().executeAsList()
     // All deck ids; the change listener diffs against this set, so decks added after the
     // preference was built are never updated.
-    val dailyString = decks.map { it.id }.toSet()
+    val deckIds = decks.map { it.id }.toSet()
 
     entries = decks.map { it.name }.toTypedArray()
-    entryValues = dailyString.toTypedArray()
+    entryValues = deckIds.toTypedArray()
     values = decks.filter { it.dailyReminder }.map { it.id }.toSet()
 
     setOnPreferenceChangeListener { _, any ->
       val newSelection = any as Collection<String>
-      val notSelectedIds = dailyString - newSelection
+      val notSelectedIds = deckIds - newSelection
       // Keeps only ids that still exist: a selected id absent from the deck list is dropped here.
-      val oldSelectedIds = dailyString - notSelectedIds
+      val selectedIds = deckIds - notSelectedIds
 
       // One transaction so clearing and setting the reminder flags apply together or not at all.
       queryWrapper.transaction {
         queryWrapper.flashDeckQueries.updateDailyReminderByIds(false, notSelectedIds)
-        queryWrapper.flashDeckQueries.updateDailyReminderByIds(true, oldSelectedIds)
+        queryWrapper.flashDeckQueries.updateDailyReminderByIds(true, selectedIds)
       }
 
       true

@@ -21,7 +21,7 @@ public final class ItemViewFactory extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object parent, Object layoutId) {
         ViewGroup viewGroup = (ViewGroup) parent;
-        Intrinsics.checkNotNullParameter((ViewGroup) parent, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because the RecyclerView attaches the row itself, and attaching it
         // here would add it twice. The parent is still passed so that the layout params resolve
         // against it.

@@ -200,7 +200,7 @@ internal class StudyConfigurationView @JvmOverloads constructor(
         decks
           .groupBy { it.category }
           .map { (category, decksInCategory) ->
-            val decksText = "${decksInCategory.sortedBy { it.name }.joinToString { it.name }}".replaceLast(",", " &")
+            val decksText = decksInCategory.sortedBy { it.name }.joinToString { it.name }.replaceLast(",", " &")
             if (category == null) {
               decksText
             } else {

@@ -55,10 +55,10 @@ class StudyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
   private var isSessionCleared = false
 
   private val adapter by lazy(LazyThreadSafetyMode.NONE) {
-    AsyncListDifferDelegationAdapter<StudyCard>(diffUtilString { card: StudyCard -> card.cardId }, AdapterDelegatesManager<List<StudyCard>>().addDelegate(studyModeAdapter))
+    AsyncListDifferDelegationAdapter<StudyCard>(diffUtilString { card: StudyCard -> card.cardId }, AdapterDelegatesManager<List<StudyCard>>().addDelegate(studyCardAdapter))
   }
 
-  private val studyModeAdapter = adapterDelegate<StudyCardFrontBack, StudyCard>(R.layout.flashcards_adapter_item_card_front_back) {
+  private val studyCardAdapter = adapterDelegate<StudyCardFrontBack, StudyCard>(R.layout.flashcards_adapter_item_card_front_back) {
     val binding = FlashcardsAdapterItemCardFrontBackBinding.bind(itemView)
     val disposable = CompositeDisposable()
     binding.side.setTextColor(context.styledAttributeColor(android.R.attr.editTextColor).withAlpha(0.5f))
