@@ -1,6 +1,7 @@
 package com.vanniktech.flashcards
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
@@ -86,7 +87,7 @@ class StartApp {
     writeScreenshot(directory.resolve("screen.png"))
     val toast = ShadowToast.getTextOfLatestToast()?.let { "\n\n[message] $it" }.orEmpty()
     val notifications = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.joinToString("") { notification ->
-      "\n\n[notification] " + listOfNotNull(notification.extras.getCharSequence("android.title"), notification.extras.getCharSequence("android.text"), notification.contentIntent?.let { shadowOf(it).savedIntent.dataString }).joinToString(" | ")
+      "\n\n[notification] " + listOfNotNull(notification.extras.getCharSequence(Notification.EXTRA_TITLE), notification.extras.getCharSequence(Notification.EXTRA_TEXT), notification.contentIntent?.let { shadowOf(it).savedIntent.dataString }).joinToString(" | ")
     }
     directory.resolve("screen.txt").writeText(windows().joinToString("\n\n") { texts(it) } + toast + notifications + outside.joinToString("") { "\n\n[handed to another app] $it" })
   }
